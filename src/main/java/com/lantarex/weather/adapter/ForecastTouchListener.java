@@ -1,0 +1,22 @@
+package com.lantarex.weather.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Tells the host's forecastHandler about each touch without consuming it.
+ */
+class ForecastTouchListener implements View.OnTouchListener {
+	final LockScreenPagerAdapter host;
+
+	ForecastTouchListener(LockScreenPagerAdapter host) {
+		this.host = host;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		host.forecastHandler.onTouched();
+		// Returns false so the event still reaches the view's own handling.
+		return false;
+	}
+}

@@ -1,0 +1,89 @@
+package com.lantarex.weather.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lantarex.weather.R;
+import com.lantarex.weather.models.Weather.DataHour;
+import com.lantarex.weather.util.WeatherUtils;
+import com.lantarex.weather.weather.OnItemClickHandler;
+import com.lantarex.weather.weather.OnItemTouchHandler;
+
+import java.util.ArrayList;
+
+/**
+ * Binds one hourly forecast per row, with an icon, a temperature and a time label.
+ */
+public class HourAdapter extends RecyclerView.Adapter<HourViewHolder> {
+	OnItemClickHandler itemClickHandler;
+	OnItemTouchHandler touchHandler;
+	protected Context context;
+	private ArrayList<DataHour> hours;
+	private boolean showDate;
+	private String timeFormat;
+	private boolean celsius;
+
+	/**
+	 * The list is kept by reference. The showDate flag picks the 12-hour format with an AM/PM
+	 * suffix.
+	 */
+	public HourAdapter(Context context, ArrayList<DataHour> hours,
+			String timeFormat, boolean celsius, boolean showDate,
+			OnItemClickHandler click, OnItemTouchHandler onItemTouchHandler) {
+		this.context = context;
+		this.timeFormat = timeFormat;
+		this.hours = hours;
+		this.showDate = showDate;
+		this.celsius = celsius;
+		itemClickHandler = click;
+		touchHandler = onItemTouchHandler;
+	}
+
+	@Override
+	public HourViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(
+				R.layout.item_hour_view, parent, false);
+		return new HourViewHolder(this, v);
+	}
+
+	@Override
+	public void onBindViewHolder(HourViewHolder holder, int position) {
+		DataHour hourForecast = hours.get(position);
+		holder.iconView.setImageResource(WeatherUtils
+				.getMinIconRes(hourForecast.getIcon()));
+		if (celsius)
+			holder.tempText.setText(String.valueOf(Math.round(hourForecast
+					.getTemperature())));
+		else
+			holder.tempText
+					.setText(String.valueOf(Math.round(WeatherUtils
+							.fahrenheitToCelsius(hourForecast.getTemperature()))));
+		// formatTime uses timeFormat alone. The other branch builds the time from two calls and
+		// joins them with a single space.
+		if (!showDate) {
+			String hourTime = WeatherUtils.formatTime(hourForecast.getTime(),
+					timeFormat);
+			holder.hourText.setText(hourTime);
+		} else {
+			String hourTime = WeatherUtils.formatTime12h(hourForecast.getTime(),
+					timeFormat);
+			String amPm = WeatherUtils.getAmPmForZone(hourForecast.getTime(),
+					timeFormat);
+			holder.hourText.setText(hourTime + " " + amPm);
+		}
+		
+		// The click and touch listeners are replaced on every bind. The touch listener captures
+		// the position at bind time.
+		holder.container.setOnClickListener(new HourClickListener(this));
+		holder.container.setOnTouchListener(new HourTouchListener(this,
+				position));
+	}
+
+	@Override
+	public int getItemCount() {
+		return hours.size();
+	}
+}

@@ -1,0 +1,20 @@
+package com.lantarex.weather.adapter;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Runs the same adOpenedCallback as AdOpenedListener, for a second ad.
+ */
+class SecondaryAdOpenedListener extends AdListener {
+	final LockScreenPagerAdapter host;
+
+	SecondaryAdOpenedListener(LockScreenPagerAdapter host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onAdOpened() {
+		super.onAdOpened();
+		host.adOpenedCallback.onAction();
+	}
+}

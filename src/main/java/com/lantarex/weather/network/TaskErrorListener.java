@@ -1,0 +1,24 @@
+package com.lantarex.weather.network;
+
+import android.os.AsyncTask;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class TaskErrorListener implements Response.ErrorListener {
+    final ApiRequester owner;
+    final AsyncTask task;
+
+    TaskErrorListener(ApiRequester owner, AsyncTask task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
+        // The error text goes in as the task's input, in the same slot a decoded response would
+        // fill.
+        this.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(error));
+    }
+}
