@@ -3,7 +3,7 @@ package com.lantarex.weather.adapter;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Runs the host's adOpenedCallback whenever the ad is opened.
+ * Runs the host's dismissCallback whenever the ad is opened.
  */
 class AdOpenedListener extends AdListener {
 	final LockScreenPagerAdapter host;
@@ -15,6 +15,6 @@ class AdOpenedListener extends AdListener {
 	@Override
 	public void onAdOpened() {
 		super.onAdOpened();
-		host.adOpenedCallback.onAction();
+		host.dismissCallback.onAction();
 	}
 }

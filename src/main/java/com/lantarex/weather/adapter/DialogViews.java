@@ -55,6 +55,13 @@ class DialogViews {
 	TextView detailText6;
 	TextView detailText7;
 	UnlockBar unlockBar;
+	TextView locationNameText;
+	TextView timeTypeText;
+	TextView summaryText;
+	TextView temperatureUnitText;
+	TextView dayText;
+	TextView addressText;
+	ImageView settingIcon;
 
 	DialogViews(LockScreenPagerAdapter host) {
 		this.host = host;

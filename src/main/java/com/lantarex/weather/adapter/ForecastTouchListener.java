@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Tells the host's forecastHandler about each touch without consuming it.
+ * Tells the host's updateListener about each touch without consuming it.
  */
 class ForecastTouchListener implements View.OnTouchListener {
 	final LockScreenPagerAdapter host;
@@ -15,7 +15,7 @@ class ForecastTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		host.forecastHandler.onTouched();
+		host.updateListener.onTouched();
 		// Returns false so the event still reaches the view's own handling.
 		return false;
 	}

@@ -18,6 +18,6 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The handler runs before the dialog is shown.
 		host.itemClickHandler.onItemClick(v, true);
-		host.showMenuDialog(row, v);
+		LockScreenPagerAdapter.openMenuDialog(host, row, v);
 	}
 }

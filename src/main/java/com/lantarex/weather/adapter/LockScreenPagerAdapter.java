@@ -107,9 +107,9 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
         // These three registrations are undone in destroyItem, which runs once per page.
         // instantiateItem never registers again, so pages created after a destroy do not
         // re-register the adapter.
-        WeatherConstants.locationUpdateRegistry.addListener(this);
-        WeatherConstants.networkUpdateRegistry.addListener(this);
-        WeatherConstants.settingsUpdateRegistry.addListener(this);
+        WeatherConstants.locationUpdateRegistry.register(this);
+        WeatherConstants.networkUpdateRegistry.register(this);
+        WeatherConstants.settingsUpdateRegistry.register(this);
 
         this.notificationSettings=notificationSettings;
 
@@ -172,6 +172,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
 
             dialogViews.bottomPanel = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
+            WeatherConstants.bannerAdLayout = dialogViews.bottomPanel;
             dialogViews.leftPanel = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_top);
             dialogViews.rightPanel = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
 
@@ -414,7 +415,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
         // With notifications disabled, the toggle still shows the stored state but cannot be
         // clicked.
-        if(notificationSettings.isEnabled()) {
+        if(notificationSettings.areNotificationsEnabled()) {
 
             notificationScreenToggleButton.setClickable(true);
         }else
@@ -457,6 +458,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
 
         dialogViews.minMaxBlock = (LinearLayout)view. findViewById(R.id.ll_native_lock_left);
+        WeatherConstants.primaryAdLayout = dialogViews.minMaxBlock;
 
 
         AdHelper.addAdView(dialogViews.minMaxBlock, WeatherConstants.leftNativeAdView);
@@ -621,20 +623,21 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
 
     /**
-     * Required by the ad listener interfaces; ad events trigger nothing here.
+     * Required by the unit and time-format listener interfaces; the lock pages are not redrawn
+     * for them.
      */
     @Override
-    public void onAdLoaded() {
+    public void onTaskStarted() {
 
     }
 
     @Override
-    public void onAdShown() {
+    public void onTaskFinished() {
 
     }
 
     @Override
-    public void onAdClicked() {
+    public void onRefresh2() {
 
     }
 
@@ -731,9 +734,9 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
          * Un-register listeners
          */
 
-        WeatherConstants.locationUpdateRegistry.removeListener(this);
-        WeatherConstants.networkUpdateRegistry.removeListener(this);
-        WeatherConstants.settingsUpdateRegistry.removeListener(this);
+        WeatherConstants.locationUpdateRegistry.unregister(this);
+        WeatherConstants.networkUpdateRegistry.unregister(this);
+        WeatherConstants.settingsUpdateRegistry.unregister(this);
 
     }
 

@@ -19,7 +19,7 @@ class NotificationCheckListener implements CompoundButton.OnCheckedChangeListene
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (host.notificationChecker.isEnabled()) {
+		if (host.notificationSettings.areNotificationsEnabled()) {
 			if (isChecked) {
 				host.scheduleAlarms();
 				PreferenceHelper.saveStringSPR(

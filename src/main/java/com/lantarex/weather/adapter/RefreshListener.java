@@ -3,7 +3,7 @@ package com.lantarex.weather.adapter;
 import com.lantarex.weather.weather.RefreshCallback;
 
 /**
- * Routes refresh requests to the host's forecastHandler.
+ * Routes refresh requests to the host's updateListener.
  */
 class RefreshListener implements RefreshCallback {
 	final LockScreenPagerAdapter host;
@@ -14,6 +14,6 @@ class RefreshListener implements RefreshCallback {
 
 	@Override
 	public void onRefresh() {
-		host.forecastHandler.refresh();
+		host.updateListener.refresh();
 	}
 }

@@ -3,7 +3,7 @@ package com.lantarex.weather.adapter;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Runs the same adOpenedCallback as AdOpenedListener, for a second ad.
+ * Runs the same dismissCallback as AdOpenedListener, for a second ad.
  */
 class SecondaryAdOpenedListener extends AdListener {
 	final LockScreenPagerAdapter host;
@@ -15,6 +15,6 @@ class SecondaryAdOpenedListener extends AdListener {
 	@Override
 	public void onAdOpened() {
 		super.onAdOpened();
-		host.adOpenedCallback.onAction();
+		host.dismissCallback.onAction();
 	}
 }

@@ -94,7 +94,7 @@ public class WeatherListAdapter extends BaseAdapter {
 				NativeExpressAdView adn = (NativeExpressAdView) getItem(position);
 				// The ad is attached only when the row is first inflated; a recycled ad row is
 				// returned with the ad it already holds.
-				AdHelper.addNativeAd(holderAd.adContainer, adn);
+				AdHelper.addAdView(holderAd.adContainer, adn);
 
 				convertView.setTag(holderAd);
 			} else {

@@ -87,7 +87,7 @@ public class DailyWeatherFragment extends WeatherBaseFragment {
     }
 
     public void applyBanner() {
-        AdHelper.showBanner(bannerView, WeatherConstants.bannerAdConfig);
+        AdHelper.loadAd(bannerView, WeatherConstants.bannerAdConfig);
     }
 
 

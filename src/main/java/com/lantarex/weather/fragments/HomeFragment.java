@@ -213,7 +213,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         dailyAdapter.notifyDataSetChanged();
         windText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), getContext()));
         precipIcon.setImageResource(WeatherUtils.getMaxIconRes(currently.getIcon()));
-        mainActivity.setBackground(WeatherUtils.getBackgroundRes(currently.getIcon()));
+        mainActivity.setMainBackground(WeatherUtils.getBackgroundRes(currently.getIcon()));
         weatherScroll.setOnTouchListener(new ListViewTouchReleaseListener(this));
         weatherScroll.setOnTouchListener(new TouchInterceptBlockListener(this));
         weatherScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollRefreshEnabledListener(this));
@@ -269,7 +269,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
                 } else {
                     // Offline: the default background is shown, the swipe spinner stops, and a
                     // toast is raised with no request made.
-                    mainActivity.setBackground(R.drawable.bg1);
+                    mainActivity.setMainBackground(R.drawable.bg1);
                     swipeRefresh.setRefreshing(false);
                     UtilsLib.showToast(getContext(), getContext().getString(R.string.network));
                 }
@@ -331,19 +331,19 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onChildTouch(View view, int position) {
+    public void onItemTouch(View view, int position) {
         switch (view.getId()) {
             case R.id.ll_hour:
                 mainActivity.getViewPager().requestDisallowInterceptTouchEvent(true);
                 break;
-            case R.id.ll_day:
+            case R.id.rl_day:
                 mainActivity.getViewPager().requestDisallowInterceptTouchEvent(true);
                 break;
         }
     }
 
     @Override
-    public void onChildOpen(View view, boolean fromRefesh) {
+    public void onItemClick(View view, boolean fromRefesh) {
         switch (view.getId()) {
             case R.id.ll_hour:
                 mainActivity.hourlyFragment = new HourlyWeatherFragment();
@@ -355,7 +355,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 mainActivity.openFragment(mainActivity.hourlyFragment, true);
                 break;
-            case R.id.ll_day:
+            case R.id.rl_day:
                 mainActivity.dailyFragment = new DailyWeatherFragment();
                 Bundle dailydata = new Bundle();
                 dailydata.putSerializable("KEY_DAY", dailyData);
@@ -383,7 +383,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
             mainActivity.setRefreshEnabled(true);
             // -101: no network
             if (status != -101) {
-                mainActivity.setBackground(R.drawable.bg1);
+                mainActivity.setMainBackground(R.drawable.bg1);
             }
             swipeRefresh.setRefreshing(false);
             // message must not be null; only a non-empty message is shown as a toast.
@@ -476,7 +476,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
             adsLayout.setVisibility(View.VISIBLE);
             setLayoutVisible(adsTwoLayout, WeatherConstants.showAdsTwo);
             setLayoutVisible(nativeHomeAdLayout, WeatherConstants.showNativeHomePage);
-            WeatherUtils.showBannerAd(adsTwoLayout, WeatherConstants.bannerAdId);
+            WeatherUtils.showAd(adsTwoLayout, WeatherConstants.bannerAdId);
             WeatherUtils.showNativeAd(nativeHomeAdLayout, WeatherConstants.nativeHomeAdId);
             adsScroll.fullScroll(ScrollView.FOCUS_UP);
         } else {
@@ -501,7 +501,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
                     loadWeather();
                 } else {
                     int backgroundRes = WeatherUtils.getBackgroundRes(weatherUpdate.getWeatherData().getCurrently().getIcon());
-                    mainActivity.setBackground(backgroundRes);
+                    mainActivity.setMainBackground(backgroundRes);
                     showWeather(weatherUpdate.getWeatherData());
                     // Removes a single occurrence, so an address added twice stays pending once.
                     if (pendingAddresses.contains(address.getFormatted_address())) {
@@ -682,7 +682,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
     public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         dismissProgress();
-        mainActivity.setBackground(R.drawable.bg1);
+        mainActivity.setMainBackground(R.drawable.bg1);
         swipeRefresh.setRefreshing(false);
     }
 

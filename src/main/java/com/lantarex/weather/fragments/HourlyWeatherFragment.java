@@ -91,15 +91,15 @@ public class HourlyWeatherFragment extends WeatherBaseFragment {
     }
 
     @Override
-    public void onSettingsRefresh() {
-        super.onSettingsRefresh();
+    public void onRefresh2() {
+        super.onRefresh2();
         adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
     public void applyBanner() {
-        AdHelper.showBanner(bannerView, WeatherConstants.bannerAdConfig);
+        AdHelper.loadAd(bannerView, WeatherConstants.bannerAdConfig);
     }
 
     @Override

@@ -22,7 +22,7 @@ class LockScreenDisableListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         fragment.getActivity().stopService(new Intent(fragment.getActivity(), ServiceLockScreen.class));
         PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, fragment.getActivity());
-        fragment.weatherListener.onSettingChanged(false, "LOCK_SETTINGS");
+        fragment.weatherListener.onStatusUpdated(false, "LOCK_SETTINGS");
         // This setChecked does not loop back, because LockScreenSwitchListener already cleared
         // lockSwitchTouched.
         fragment.lockScreenToggle.setChecked(false);

@@ -21,10 +21,9 @@ class LockScreenStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", context);
-        // Boolean.parseBoolean gives false for null or anything but "true", ignoring case. A
-        // missing key therefore unchecks the toggle.
-        fragment.lockScreenToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_LOCK_SCREEN", fragment.getActivity())));
+        // The lock screen flag is a boolean in its own file; the notification flag a string that
+        // Boolean.parseBoolean reads as false unless it is "true". A missing key unchecks either.
+        fragment.lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", context));
         fragment.alarmToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", fragment.getActivity())));
     }
 

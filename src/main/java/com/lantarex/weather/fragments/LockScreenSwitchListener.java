@@ -32,7 +32,7 @@ class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener
 
                 if (WeatherUtils.canDrawOverlays(fragment.getActivity())) {
                     PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, fragment.getActivity());
-                    fragment.weatherListener.onSettingChanged(true, "LOCK_SETTINGS");
+                    fragment.weatherListener.onStatusUpdated(true, "LOCK_SETTINGS");
                     fragment.showLockScreen();
                 } else {
                     // Without the permission nothing is saved, and the switch stays checked.

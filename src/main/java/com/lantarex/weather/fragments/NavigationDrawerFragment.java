@@ -313,7 +313,7 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
         boolean isRem = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", getActivity()));
         // This sets the second-notification toggle and whether the alarm toggle can be clicked.
         // The branches below may then overwrite the checked state.
-        if(notificationSettings.isEnabled()) {
+        if(notificationSettings.areNotificationsEnabled()) {
             alarmToggle.setClickable(true);
             notificationSecondToggle.setChecked(true);
         }else{

@@ -7,7 +7,7 @@ import com.lantarex.weather.weather.WeatherConstants;
 
 /**
  * When enabled is false the listener does nothing. Otherwise the preference is written first,
- * before observers and updateTimeText run.
+ * before observers and the widgets refresh.
  */
 class TimeFormatSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -29,8 +29,8 @@ class TimeFormatSwitchListener implements CompoundButton.OnCheckedChangeListener
                 PreferenceHelper.saveStringSPR("KEY_TIME_FORMAT", "false", fragment.getActivity());
             }
 
-            WeatherConstants.TimeFormatUpdateRegistry.notifyChanged();
-            fragment.updateTimeText();
+            WeatherConstants.settingsUpdateRegistry.notifyChanged();
+            fragment.refreshWidgets();
 
             // This only calls startNotifications, without stopping notifications first as the
             // temperature switch does.

@@ -15,9 +15,9 @@ import com.lantarex.weather.network.RequestType;
 import com.lantarex.weather.network.ResponseCallback;
 import com.lantarex.weather.weather.WeatherConstants;
 import com.lantarex.weather.weather.WeatherPresenter;
-import com.lantarex.weather.weather.ads.load.AdLoadListener;
-import com.lantarex.weather.weather.ads.view.AdViewListener;
-import com.lantarex.weather.weather.ads.click.AdClickListener;
+import com.lantarex.weather.weather.listener.adload.AdLoadListener;
+import com.lantarex.weather.weather.listener.adview.AdViewListener;
+import com.lantarex.weather.weather.listener.adclick.AdClickListener;
 
 /**
  * Base fragment for network, ad and weather callbacks. All handlers are empty, so subclasses
@@ -102,15 +102,15 @@ public class WeatherBaseFragment extends Fragment implements Response.ErrorListe
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		weatherPresenter = new WeatherPresenter(this);
-		WeatherConstants.LocationUpdateRegistry.register(this);
-		WeatherConstants.NetworkUpdateRegistry.register(this);
-		WeatherConstants.SettingsUpdateRegistry.register(this);
+		WeatherConstants.locationUpdateRegistry.register(this);
+		WeatherConstants.networkUpdateRegistry.register(this);
+		WeatherConstants.settingsUpdateRegistry.register(this);
 	}
 
 	@Override public void onDestroy() {
-		WeatherConstants.LocationUpdateRegistry.unregister(this);
-		WeatherConstants.NetworkUpdateRegistry.unregister(this);
-		WeatherConstants.SettingsUpdateRegistry.unregister(this);
+		WeatherConstants.locationUpdateRegistry.unregister(this);
+		WeatherConstants.networkUpdateRegistry.unregister(this);
+		WeatherConstants.settingsUpdateRegistry.unregister(this);
 		super.onDestroy();
 	}
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.lantarex.weather.activities.AppContextHolder;
 
 public class BaseApplication extends MultiDexApplication {
 
@@ -60,6 +61,7 @@ public class BaseApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppContextHolder.setAppContext(getApplicationContext());
 
         MultiDex.install(this);
     }

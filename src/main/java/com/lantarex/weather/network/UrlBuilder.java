@@ -5,6 +5,21 @@ import com.utility.DebugLog;
 
 public class UrlBuilder {
 
+    /**
+     * The weather service's address. The setting (system property) "weather.api.url" points it
+     * elsewhere, such as at a stand-in server on this machine.
+     */
+    static String apiUrl() {
+        return System.getProperty("weather.api.url", "https://weather-api.example/public/api.php");
+    }
+
+    /**
+     * The IP location service's address, set by "weather.ip.url" the same way.
+     */
+    static String ipUrl() {
+        return System.getProperty("weather.ip.url", "https://ipfind.co/me");
+    }
+
     public static String ipFindMeUrl() {
         StringBuilder builder = new StringBuilder();
         builder.append("version=1&");
@@ -17,12 +32,12 @@ public class UrlBuilder {
         String param = WeatherUtils.encodeCompressed(builder.toString());
         DebugLog.loge("URL: " + builder.toString());
         // trim strips only the ends; the encoded param is appended as it is.
-        return ("https://weather-api.example/public/api.php?param=" + param).trim();
+        return (apiUrl() + "?param=" + param).trim();
     }
 
     public static String ipFindUrl(String authKey) {
         // authKey is appended without encoding; an empty key yields "auth=".
-        return "https://ipfind.co/me?auth=" + authKey;
+        return ipUrl() + "?auth=" + authKey;
     }
 
     public static String reverseGeocodeUrl(double lat, double lng) {
@@ -36,7 +51,7 @@ public class UrlBuilder {
         builder.append("&key=TOH_KEY");
         String param = WeatherUtils.encodeCompressed(builder.toString());
         DebugLog.loge("URL: " + builder.toString());
-        return ("https://weather-api.example/public/api.php?param=" + param).trim();
+        return (apiUrl() + "?param=" + param).trim();
     }
 
     public static String geocodeUrl(String address) {
@@ -50,7 +65,7 @@ public class UrlBuilder {
         builder.append("&key=TOH_KEY");
         String param = WeatherUtils.encodeCompressed(builder.toString());
         DebugLog.loge("URL: " + builder.toString());
-        return ("https://weather-api.example/public/api.php?param=" + param).trim();
+        return (apiUrl() + "?param=" + param).trim();
     }
 
     public static String forecastUrl(double latitude, double longitude) {
@@ -62,6 +77,6 @@ public class UrlBuilder {
         builder.append(latitude).append(",").append(longitude);
         String param = WeatherUtils.encodeCompressed(builder.toString());
         DebugLog.loge("URL: " + builder.toString());
-        return ("https://weather-api.example/public/api.php?param=" + param).trim();
+        return (apiUrl() + "?param=" + param).trim();
     }
 }

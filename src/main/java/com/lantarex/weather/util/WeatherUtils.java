@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lantarex.weather.R;
 import com.lantarex.weather.models.Weather.WeatherEntity;
-import com.lantarex.weather.service.LockScreen;
+import com.lantarex.weather.service.ServiceLockScreen;
 import com.lantarex.weather.weather.WeatherConstants;
 import com.utility.DebugLog;
 
@@ -918,8 +918,8 @@ public class WeatherUtils {
      */
     public static void stopLockScreen(Context mContext) {
         try {
-            if (isServiceRunning(mContext, LockScreen.class)) {
-                Intent stopIntent = new Intent(mContext, LockScreen.class);
+            if (isServiceRunning(mContext, ServiceLockScreen.class)) {
+                Intent stopIntent = new Intent(mContext, ServiceLockScreen.class);
                 mContext.stopService(stopIntent);
             }
 

@@ -15,8 +15,8 @@ import com.lantarex.weather.database.PreferenceHelper;
 import com.lantarex.weather.models.Location.Address;
 import com.lantarex.weather.util.WeatherUtils;
 import com.lantarex.weather.weather.WeatherConstants;
-import com.lantarex.weather.weather.listener.view.AdViewListener;
-import com.lantarex.weather.weather.listener.click.AdClickListener;
+import com.lantarex.weather.weather.listener.adview.AdViewListener;
+import com.lantarex.weather.weather.listener.adclick.AdClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
      * Patches the temperature on the last page built after a settings change.
      */
     @Override
-    public void updateTemperature() {
+    public void onTaskFinished() {
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         boolean isOfficialUnit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
@@ -298,7 +298,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     }
 
     @Override
-    public void onTimeTick() {
+    public void onRefresh2() {
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         boolean is24h = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));

@@ -1,0 +1,5 @@
+package com.lantarex.weather.weather;
+
+public interface RefreshCallback {
+    void onRefresh();
+}

@@ -1,0 +1,63 @@
+package com.lantarex.weather;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lantarex.weather.database.DataCache;
+import com.lantarex.weather.database.Preference;
+import com.lantarex.weather.models.Location.Address;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import standin.WeatherServiceStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the stand-in service the app is pointed at, saved locations, and running
+ * the main looper while the app waits for the network.
+ */
+public final class TestSupport {
+
+    public static final Address HANOI = place("Hanoi, Vietnam", 21.0278, 105.8342);
+    public static final Address LONDON = place("London, United Kingdom", 51.5072, -0.1276);
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in and points the app's service settings at it. */
+    public static WeatherServiceStandIn startService() throws IOException {
+        WeatherServiceStandIn service = WeatherServiceStandIn.start(0);
+        System.setProperty("weather.api.url", service.apiUrl());
+        System.setProperty("weather.ip.url", service.ipUrl());
+        // Weather kept by an earlier test of this process would answer without a request.
+        if (DataCache.getInstance().getDataListMap2() != null) {
+            DataCache.getInstance().getDataListMap2().clear();
+        }
+        return service;
+    }
+
+    public static Address place(String name, double lat, double lng) {
+        return new Gson().fromJson("{\"formatted_address\":\"" + name + "\",\"geometry\":{\"location\":{\"lat\":"
+                + lat + ",\"lng\":" + lng + "}}}", Address.class);
+    }
+
+    public static void saveLocations(Address... addresses) {
+        Preference.saveDataBase(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(addresses)));
+    }
+
+    /** Runs what the main looper has, then lets the network threads work a little. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
