@@ -1,6 +1,9 @@
 package com.lantarex.weather;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.lantarex.weather.database.DataCache;
@@ -10,6 +13,7 @@ import com.lantarex.weather.models.Location.Address;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -48,6 +52,18 @@ public final class TestSupport {
 
     public static void saveLocations(Address... addresses) {
         Preference.saveDataBase(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(addresses)));
+    }
+
+    /**
+     * Lets a second pass, drawing the view each frame: sliding views (the drawer) move only when
+     * drawn.
+     */
+    public static void settle(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            view.getRootView().draw(canvas);
+        }
     }
 
     /** Runs what the main looper has, then lets the network threads work a little. */
