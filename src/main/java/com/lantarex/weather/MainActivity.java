@@ -159,6 +159,10 @@ public class MainActivity extends AppCompatActivity implements PositionChangedLi
         if (saved != null) {
             addresses.addAll(saved);
         }
+        // The ad page follows the locations while an ad can be shown.
+        if (!addresses.isEmpty() && WeatherConstants.nativeAdAvailable) {
+            addresses.add(new Address(getString(R.string.title_ad_page), true));
+        }
         pagerAdapter = new HomePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         String widgetLocation = getIntent().getStringExtra("KEY_LOCATION_WIDGET");
