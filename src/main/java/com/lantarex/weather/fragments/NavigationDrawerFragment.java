@@ -83,10 +83,11 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
 
     /**
      * Not cancelable, so back or an outside tap cannot dismiss it; one of the two buttons always
-     * decides.
+     * decides. Built on the activity: getContext gives the application context, which has no
+     * window for a dialog.
      */
     final void confirmLockScreenOff() {
-        final AlertDialog.Builder alert = new AlertDialog.Builder(this.getContext());
+        final AlertDialog.Builder alert = new AlertDialog.Builder(this.getActivity());
         alert.setMessage(R.string.txt_off_lock_screen);
         alert.setPositiveButton(this.getString(R.string.txt_turn_off), new LockScreenDisableListener(NavigationDrawerFragment.this));
         alert.setNegativeButton(this.getString(R.string.txt_keep), new LockScreenCancelListener(NavigationDrawerFragment.this));

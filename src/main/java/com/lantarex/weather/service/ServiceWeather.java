@@ -2,7 +2,6 @@ package com.lantarex.weather.service;
 
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
@@ -12,9 +11,6 @@ import com.lantarex.weather.MainActivity;
 import com.lantarex.weather.database.Preference;
 import com.lantarex.weather.database.PreferenceHelper;
 import com.lantarex.weather.models.Location.Address;
-import com.lantarex.weather.network.RequestType;
-import com.lantarex.weather.network.ResponseCallback;
-import com.lantarex.weather.network.WeatherFetcher;
 import com.lantarex.weather.util.WeatherUtils;
 
 import java.util.ArrayList;
@@ -40,20 +36,6 @@ final class ServiceWeather {
         }
         ArrayList<Address> saved = Preference.getAndress(context);
         return saved == null || saved.isEmpty() ? null : saved.get(0);
-    }
-
-    /**
-     * Asks for the first location's weather; with no location the service stops.
-     */
-    static Address fetchFirstLocation(Service service, RequestType requestType, ResponseCallback callback) {
-        Address address = firstLocation(service);
-        if (address == null || address.getGeometry() == null || address.getGeometry().getLocation() == null) {
-            service.stopSelf();
-            return null;
-        }
-        new WeatherFetcher(requestType, callback).fetchWeatherIfOlderThan30Min(
-                address.getGeometry().getLocation().getLat(), address.getGeometry().getLocation().getLng(), 0);
-        return address;
     }
 
     /**
