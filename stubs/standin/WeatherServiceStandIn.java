@@ -9,6 +9,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +45,7 @@ import java.util.zip.GZIPOutputStream;
  * Stand-in for the weather proxy service and the IP-location service that the app's UrlBuilder
  * names; point the app's base URLs at {@link #apiUrl()} and {@link #ipUrl()}. Binds 127.0.0.1 only.
  */
-public final class WeatherServiceStandIn {
+public final class WeatherServiceStandIn implements HttpHandler {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String ALNUM = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 
@@ -65,14 +66,9 @@ public final class WeatherServiceStandIn {
         List<Place> places = loadPlaces();
         HttpServer server = HttpServer.create(
                 new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 0);
-        final AtomicInteger threadNo = new AtomicInteger();
-        ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "standin-http-" + threadNo.incrementAndGet());
-            t.setDaemon(true);
-            return t;
-        });
-        final WeatherServiceStandIn s = new WeatherServiceStandIn(server, pool, places);
-        server.createContext("/", s::handle);
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        WeatherServiceStandIn s = new WeatherServiceStandIn(server, pool, places);
+        server.createContext("/", s);
         server.setExecutor(pool);
         server.start();
         return s;
@@ -105,7 +101,8 @@ public final class WeatherServiceStandIn {
 
     // ---- HTTP ----------------------------------------------------------------------------
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
         requests.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();

@@ -99,8 +99,11 @@ public class MainActivity extends AppCompatActivity implements PositionChangedLi
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The location screen may have changed the saved list; it also left the drawer locked.
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        // The location screen may have changed the saved list; the drawer's Location row left
+        // the drawer locked.
+        if (!detailShown) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        }
         loadPages();
     }
 

@@ -56,7 +56,6 @@ public class SettingActivity extends AppCompatActivity implements ResponseCallba
             return;
         }
         setContentView(R.layout.activity_setting);
-        setTitle(R.string.title_locations);
         searchText = (EditText) findViewById(R.id.et_search_location);
         messageText = (TextView) findViewById(R.id.tv_message_location);
         resultList = (ListView) findViewById(R.id.lv_search_location);
