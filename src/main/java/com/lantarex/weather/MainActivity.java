@@ -215,6 +215,7 @@ public class MainActivity extends AppCompatActivity implements PositionChangedLi
 
     public void setToolbarTitle(String title) {
         toolbar.setTitle(title);
+        toolbar.post(new ToolbarRelayoutRunnable(toolbar));
     }
 
     public void setNavigationIcon(Drawable icon) {

@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.lantarex.weather.database.DataCache;
 import com.lantarex.weather.database.PreferenceHelper;
+import com.lantarex.weather.models.WeatherUpdate;
 import com.lantarex.weather.service.ServiceLockScreen;
+import com.lantarex.weather.util.WeatherUtils;
 import com.lantarex.weather.weather.UnlockBar;
 import com.lantarex.weather.weather.WeatherConstants;
 
@@ -86,6 +89,7 @@ public class LockScreenTest {
     public void unlockBarSlidToTheEndRemovesTheOverlayAndShortOfItSlidesBack() {
         ServiceLockScreen lockService = Robolectric.buildService(ServiceLockScreen.class).create().startCommand(0, 1).get();
         UnlockBar bar = (UnlockBar) screenOff().findViewById(R.id.iv_unlock);
+        assertTrue(bar.getHeight() > 0);
 
         slide(bar, 0.5f);
         assertEquals(0, bar.getProgress());
@@ -104,6 +108,9 @@ public class LockScreenTest {
         for (int i = 0; i < 500 && text(overlay(), R.id.tv_name_lock).isEmpty(); i++) {
             TestSupport.idle();
         }
+        WeatherUpdate shown = DataCache.getInstance().get(TestSupport.HANOI.getFormatted_address());
+        assertEquals("" + Math.round(WeatherUtils.fahrenheitToCelsius(shown.getWeatherData().getCurrently().getDewPoint())),
+                text(overlay(), R.id.tvDewPointLock));
         overlay().findViewById(R.id.iv_rate_details_lock).performClick();
 
         assertNull(overlay());

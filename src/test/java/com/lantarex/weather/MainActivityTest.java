@@ -4,6 +4,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.WeatherServiceStandIn;
 
@@ -33,7 +36,10 @@ public class MainActivityTest {
         service.stop();
     }
 
+    /** On a phone's width, as the start command shows it, with text measured as drawn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void startsToAPagePerSavedLocationTitledWithTheShownAddress() {
         TestSupport.saveLocations(TestSupport.HANOI, TestSupport.LONDON);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -42,6 +48,14 @@ public class MainActivityTest {
         assertEquals(2, activity.getViewPager().getAdapter().getCount());
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         assertEquals("Hanoi, Vietnam", toolbar.getTitle().toString());
+        TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView && toolbar.getTitle().equals(((TextView) child).getText())) {
+                title = (TextView) child;
+            }
+        }
+        assertEquals(0, title.getLayout().getEllipsisCount(0));
 
         activity.getViewPager().setCurrentItem(1, false);
         TestSupport.idle();

@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 
 import com.lantarex.weather.database.DataCache;
 import com.lantarex.weather.models.WeatherUpdate;
+import com.lantarex.weather.util.WeatherUtils;
 import com.lantarex.weather.weather.WeatherConstants;
 import com.lantarex.weather.widgets.WidgetService;
 
@@ -63,6 +64,9 @@ public class SettingsSwitchesTest {
         startWidget();
         String celsius = text(activity, R.id.tvTemperature);
         assertEquals("C", text(activity, R.id.tvTypeTemperature));
+        WeatherUpdate shown = DataCache.getInstance().get(TestSupport.HANOI.getFormatted_address());
+        double dewPoint = shown.getWeatherData().getCurrently().getDewPoint();
+        assertEquals("" + Math.round(WeatherUtils.fahrenheitToCelsius(dewPoint)), text(activity, R.id.tvDewPoint));
         assertEquals("O C", text(widgetView(), R.id.tv_type_temperature_widget));
         activity.findViewById(R.id.llMoreHour).performClick();
         TestSupport.idle();
@@ -72,6 +76,7 @@ public class SettingsSwitchesTest {
         TestSupport.idle();
         assertEquals("F", text(activity, R.id.tvTypeTemperature));
         assertNotEquals(celsius, text(activity, R.id.tvTemperature));
+        assertEquals("" + Math.round(dewPoint), text(activity, R.id.tvDewPoint));
         assertEquals("F", text(hourRow(activity), R.id.tvTypeTemperature));
         assertEquals("O F", text(widgetView(), R.id.tv_type_temperature_widget));
 

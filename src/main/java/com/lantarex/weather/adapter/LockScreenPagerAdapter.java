@@ -252,7 +252,6 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
             dialogViews.detailText6.setText(Math.round(currently.getHumidity() * 100.0) + " %");
             dialogViews.windLabel.setText(Math.round(currently.getPressure()) + " mbar");
-            dialogViews.humidityLabel.setText(Math.round(currently.getDewPoint()) + "");
             dialogViews.detailText5.setText(WeatherUtils.translateSummary(currently.getSummary(),context));
             dialogViews.detailText4.setText(WeatherUtils.getWindDirection(currently.getWindBearing(),context));
 
@@ -302,6 +301,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
             if(temperaturePreference) {
 
                 dialogViews.feelsLikeLabel.setText(Math.round(currently.getApparentTemperature()) + "");
+                dialogViews.humidityLabel.setText(Math.round(currently.getDewPoint()) + "");
 
                 dialogViews.tempTypeText.setText("f");
 
@@ -314,6 +314,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
             }else
             {
                 dialogViews.feelsLikeLabel.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
+                dialogViews.humidityLabel.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())) + "");
 
                 dialogViews.tempTypeText.setText("c");
 

@@ -178,11 +178,12 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         // Humidity is treated the same way: 0.82 becomes "82%".
         humidityText.setText((Math.round(currently.getHumidity() * 100.0)) + "%");
         pressureText.setText((Math.round(currently.getPressure())) + " mbar");
-        dewPointText.setText("" + (Math.round(currently.getDewPoint())));
         if (isCelsius()) {
             apparentTempText.setText("" + Math.round(currently.getApparentTemperature()));
+            dewPointText.setText("" + (Math.round(currently.getDewPoint())));
         } else {
             apparentTempText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())));
+            dewPointText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())));
         }
         if (isMetricDistance()) {
             // Keeps at most six decimals and drops trailing zeros. For example, 1.250 is shown as
@@ -428,12 +429,14 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         super.onTaskFinished();
         if (isCelsius()) {
             apparentTempText.setText("" + Math.round(currently.getApparentTemperature()));
+            dewPointText.setText("" + Math.round(currently.getDewPoint()));
             temperatureText.setText("" + Math.round(currently.getTemperature()));
             minTempText.setText("" + Math.round(today.getTemperatureMin()));
             maxTempText.setText("" + Math.round(today.getTemperatureMax()));
             temperatureUnitText.setText("F");
         } else {
             apparentTempText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())));
+            dewPointText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())));
             minTempText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())));
             maxTempText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())));
             temperatureUnitText.setText("C");

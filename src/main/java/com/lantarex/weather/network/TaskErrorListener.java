@@ -17,8 +17,7 @@ class TaskErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        // The error text goes in as the task's input, in the same slot a decoded response would
-        // fill.
-        this.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(error));
+        // A failed request goes in as an empty answer, which the task reports as a failure.
+        this.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
 }

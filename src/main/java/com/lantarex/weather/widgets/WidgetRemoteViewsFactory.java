@@ -257,6 +257,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
     @Override
     public void onDataSetChanged() {
+        loadAddresses();
     }
 
     @Override

@@ -146,10 +146,19 @@ public class LocationsTest {
     }
 
     @Test
-    public void theCurrentLocationBecomesTheFirstPage() {
+    public void theCurrentLocationBecomesTheFirstPage() throws Exception {
         TestSupport.saveLocations(TestSupport.LONDON);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         SettingActivity screen = openLocations(main);
+
+        // A try while the services can't be reached fails and leaves no key behind.
+        service.stop();
+        screen.findViewById(R.id.tv_current_location).performClick();
+        for (int i = 0; i < 500 && message(screen).equals(screen.getString(R.string.msg_detecting)); i++) {
+            TestSupport.idle();
+        }
+        assertEquals("", PreferenceHelper.getApiKeyFindLocation(app));
+        service = TestSupport.startService();
 
         screen.findViewById(R.id.tv_current_location).performClick();
         for (int i = 0; i < 500 && !screen.isFinishing(); i++) {

@@ -105,6 +105,15 @@ public class WidgetsProviderTest {
         assertEquals(View.GONE, widget.findViewById(R.id.rl_widgets).getVisibility());
         assertNow("dd-MM-yyyy", before, textOf(widget, R.id.tv_day_widgets_no_location));
         assertNow("H:mm", before, textOf(widget, R.id.tv_date_time_widgets_no_location));
+
+        // Locations saved later reach the flipper once the host reloads its collection.
+        assertEquals(0, factory().getCount());
+        TestSupport.saveLocations(TestSupport.HANOI, TestSupport.LONDON);
+        app.sendBroadcast(new Intent(app, WidgetsProvider.class).setAction("tonsoft_n.com.widgetsexample.intent.action.ACTION_UPDATE"));
+        waitForWeatherOf(HANOI);
+        assertTrue(host.dataChanged.contains(widgetId));
+        factory().onDataSetChanged();
+        assertEquals(2, factory().getCount());
     }
 
     @Test
