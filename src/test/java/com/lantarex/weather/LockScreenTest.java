@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -146,8 +148,17 @@ public class LockScreenTest {
     @Test
     public void switchOffAsksThenTurnOffStopsTheServiceAndKeepLeavesItOn() {
         PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.tg_lock_screen);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ToggleButton toggle = (ToggleButton) controller.get().findViewById(R.id.tg_lock_screen);
+
+        // A touch that ends in no tap, then the app left and opened again, asks nothing.
+        long now = SystemClock.uptimeMillis();
+        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        controller.pause().resume();
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(latest == null || latest instanceof ProgressDialog);
+        assertTrue(toggle.isChecked());
 
         tap(toggle);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -5,14 +5,14 @@ import java.util.Map;
 
 /**
  * Process-wide store with three independent maps, keyed by int, by the stored object's runtime
- * class, or by string. Each map is created on its first push. Reads cast without checks to
- * whatever type the caller assigns to.
+ * class, or by string. The maps start empty, so a read before any push gives null. Reads cast
+ * without checks to whatever type the caller assigns to.
  */
 public class DataCache {
 
-    private Map<Integer, Object> dataListMap;
-    private Map<Class<?>, Object> dataMap;
-    private Map<String, Object> dataListMap2;
+    private Map<Integer, Object> dataListMap = new HashMap<>();
+    private Map<Class<?>, Object> dataMap = new HashMap<>();
+    private Map<String, Object> dataListMap2 = new HashMap<>();
     private static DataCache instance;
 
     public static DataCache getInstance() {

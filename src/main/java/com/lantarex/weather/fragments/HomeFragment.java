@@ -64,6 +64,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
     private ProgressDialog progressDialog;
     private Address address = new Address();
     private Calendar calendar = Calendar.getInstance();
+    private ScrollRefreshEnabledListener scrollListener;
     private Currently currently = new Currently();
     private DataDay today = new DataDay();
     private String timezone;
@@ -128,9 +129,8 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         adsScroll.fullScroll(ScrollView.FOCUS_UP);
         currently = weatherEntity.getCurrently();
         timezone = weatherEntity.getTimezone();
-        // The date comes from the Calendar captured when this fragment was constructed, rendered
-        // in the location's timezone.
-        String fullDate = WeatherUtils.formatFullDate(calendar.getTimeInMillis(), timezone);
+        // Today's date, rendered in the location's timezone.
+        String fullDate = WeatherUtils.formatFullDate(System.currentTimeMillis(), timezone);
         dateText.setText(fullDate);
         String hour = WeatherUtils.formatTime(currently.getTime(), timezone);
         hourText.setText(hour);
@@ -217,7 +217,10 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         mainActivity.setMainBackground(WeatherUtils.getBackgroundRes(currently.getIcon()));
         weatherScroll.setOnTouchListener(new ListViewTouchReleaseListener(this));
         weatherScroll.setOnTouchListener(new TouchInterceptBlockListener(this));
-        weatherScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollRefreshEnabledListener(this));
+        // The listener of the previous display is replaced, so they don't pile up.
+        weatherScroll.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        scrollListener = new ScrollRefreshEnabledListener(this);
+        weatherScroll.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
     }
 
     public static void addPendingAddresses(String... locationNames) {

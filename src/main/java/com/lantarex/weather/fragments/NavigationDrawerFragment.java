@@ -97,9 +97,9 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
 
     /**
      * FLAG_CANCEL_CURRENT replaces any pending intent with the same requestCode, so scheduling
-     * again does not add a second alarm. Only hour, minute and second are set: the date stays
-     * today and the milliseconds keep their current value. For example, at 14:30, hour 12 gives
-     * today 12:00, which is already in the past.
+     * again does not add a second alarm. Only hour, minute and second are set and the milliseconds
+     * keep their current value. A time already past today starts tomorrow: at 14:30, hour 12 gives
+     * tomorrow 12:00.
      */
     private void scheduleDailyAlarm(int requestCode, int hour, int minute, int second) {
         Intent myIntent = new Intent(this.getActivity(), AlarmService.class);
@@ -110,6 +110,8 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
                 pendingIntent);
     }
@@ -456,8 +458,8 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
     public void onResume() {
         super.onResume();
         // Listeners are attached by now, so each setChecked that changes a value fires its
-        // listener. The later KEY_LOCK_SCREEN read decides the final state of lockScreenToggle.
-        lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION", getActivity()));
+        // listener.
+        lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", getActivity()));
         alarmToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", getActivity())));
         notificationSecondToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_SECOND", getActivity()));
         lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", getActivity()));

@@ -70,9 +70,15 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
         // Reloads first so the index below refers to the current list.
         loadAddresses(context);
 
+        // Locations may have been deleted since the index was set: it starts over at the first, and
+        // with none there is nothing to load.
+        if (selectedLocation >= addresses.size())
+            selectedLocation = 0;
+        if (addresses.isEmpty())
+            return;
+
         WeatherConstants.selectedLocation = selectedLocation;
 
-        // selectedLocation must be below addresses.size(), or get throws.
         currentAddress = addresses.get(selectedLocation);
 
         // The current-location entry can be null when nothing is stored. Without coordinates there
@@ -192,8 +198,9 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
 
         //update widgets
         ComponentName componentName = new ComponentName(context, WidgetsProvider.class);
-        // Applies the same views to every instance of this widget.
-        manager.updateAppWidget(componentName, remoteViews);
+        // Applies the same views to every instance of this widget. A partial update keeps the
+        // adapter and click intents that onUpdate set.
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteViews);
     }
 
     /*
@@ -213,9 +220,11 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
             WeatherConstants.weatherEntity = new WeatherEntity();
         }
 
+        // Weather cached for another location is dropped, and with currently null the factory
+        // shows "--" for summary and temperature.
+        if (formattedAddress == null || !formattedAddress.equals(WeatherConstants.weatherEntity.getAddressFormatted()))
+            WeatherConstants.weatherEntity.setCurrently(null);
         WeatherConstants.weatherEntity.setAddressFormatted(formattedAddress);
-        // With currently null, the factory shows "--" for summary and temperature.
-        WeatherConstants.weatherEntity.setCurrently(null);
 
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_viewpager);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
@@ -228,7 +237,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
         // Replaces the animated icon set by ACTION_REFRESH.
         remoteViews.setImageViewResource(R.id.iv_refresh, R.drawable.ic_refresh);
         ComponentName componentName = new ComponentName(context, WidgetsProvider.class);
-        manager.updateAppWidget(componentName, remoteViews);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteViews);
     }
 
     public boolean isTimeFormat24h(Context context) {
@@ -252,7 +261,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
         loadLocationAt(context, WeatherConstants.selectedLocation);
         // Moves the flipper on rv to match the new index.
         rv.showNext(R.id.adapter_view_flipper);
-        manager.updateAppWidget(widgetController, rv);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(widgetController), rv);
     }
 
     @Override
@@ -295,7 +304,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
 
             remoteViews.setImageViewResource(R.id.iv_refresh, R.drawable.ic_refresh);
             ComponentName costomer = new ComponentName(context, WidgetsProvider.class);
-            manager.updateAppWidget(costomer, remoteViews);
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(costomer), remoteViews);
         }
     }
 
@@ -317,7 +326,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
 
         rv.showPrevious(R.id.adapter_view_flipper);
 
-        manager.updateAppWidget(widgetController, rv);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(widgetController), rv);
     }
 
     @Override
@@ -351,8 +360,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         //Handle event from views according to intent
         if (intent.getAction().equals("tonsoft_n.com.widgetsexample.intent.action.ACTION_NEXT")) {
-            // Navigation needs at least one location. With none, the get in loadLocationAt would
-            // throw.
+            // Navigation needs at least one location.
             if (addresses.size() > 0)
                 showNextLocation(context, remoteViews);
         }
@@ -365,7 +373,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
             // again.
             remoteViews.setImageViewResource(R.id.iv_refresh, R.drawable.ic_animation_refresh);
             ComponentName customer = new ComponentName(context, WidgetsProvider.class);
-            appWidgetManager.updateAppWidget(customer, remoteViews);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(customer), remoteViews);
 
             refreshWeather(context);
         }

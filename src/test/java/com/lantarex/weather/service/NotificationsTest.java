@@ -31,6 +31,7 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 import standin.WeatherServiceStandIn;
 
@@ -51,6 +52,7 @@ public class NotificationsTest {
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    private final TimeZone zone = TimeZone.getDefault();
     private WeatherServiceStandIn service;
 
     @Before
@@ -62,6 +64,7 @@ public class NotificationsTest {
     @After
     public void stopService() {
         service.stop();
+        TimeZone.setDefault(zone);
     }
 
     /** Runs a service as the alarm starts it and waits for its notification. */
@@ -87,6 +90,9 @@ public class NotificationsTest {
 
     @Test
     public void theAlarmSwitchSchedulesThreeDailyForecastsAndCancelsThem() {
+        // Switched on in a zone where it is now past 20:00, so all three hours have passed today.
+        int offset = (20 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(offset > 14 ? "GMT-" + (24 - offset) : "GMT+" + offset));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tg_alarm).performClick();
 
@@ -99,6 +105,7 @@ public class NotificationsTest {
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(alarm.triggerAtTime);
             assertEquals(6 * (shadowOf(alarm.operation).getRequestCode() - 110), at.get(Calendar.HOUR_OF_DAY));
+            assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
         }
         assertEquals("true", PreferenceHelper.getStringKey("KEY_NOTIFICATION", app));
 

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.widget.RemoteViews;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * The launcher's side that Robolectric's AppWidgetManager leaves out: an update by provider
- * reaches each of its widgets, and the widgets told to reload their collection are noted.
+ * reaches each of its widgets, a partial update is applied over the widget's views, and the
+ * widgets told to reload their collection are noted.
  */
 @Implements(AppWidgetManager.class)
 public class WidgetHostShadow extends ShadowAppWidgetManager {
@@ -23,6 +25,13 @@ public class WidgetHostShadow extends ShadowAppWidgetManager {
     @Implementation
     protected void updateAppWidget(ComponentName provider, RemoteViews views) {
         updateAppWidget(getAppWidgetIds(provider), views);
+    }
+
+    @Implementation
+    protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+        for (int id : appWidgetIds) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+        }
     }
 
     @Implementation

@@ -114,6 +114,8 @@ public class WidgetsProviderTest {
         assertTrue(host.dataChanged.contains(widgetId));
         factory().onDataSetChanged();
         assertEquals(2, factory().getCount());
+        host.reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        assertTrue(host.getViewFor(widgetId).findViewById(R.id.iv_right).hasOnClickListeners());
     }
 
     @Test
@@ -123,6 +125,9 @@ public class WidgetsProviderTest {
         widget.findViewById(R.id.iv_right).performClick();
         waitForWeatherOf(LONDON);
         assertEquals(1, WeatherConstants.selectedLocation);
+        // The launcher builds the widget again from its last full update, as after a rotation.
+        host.reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        widget = host.getViewFor(widgetId);
         widget.findViewById(R.id.iv_right).performClick();
         waitForWeatherOf(HANOI);
         assertEquals(0, WeatherConstants.selectedLocation);
@@ -131,6 +136,12 @@ public class WidgetsProviderTest {
         assertEquals(1, WeatherConstants.selectedLocation);
         assertEquals(4, service.requestCount());
         assertEquals(LONDON, textOf(page(), R.id.tv_address_widgets_2));
+
+        // With London deleted, a refresh starts over at the first location.
+        TestSupport.saveLocations(TestSupport.HANOI);
+        widget.findViewById(R.id.iv_refresh).performClick();
+        waitForWeatherOf(HANOI);
+        assertEquals(0, WeatherConstants.selectedLocation);
     }
 
     @Test
@@ -153,14 +164,20 @@ public class WidgetsProviderTest {
         View widget = addWidget(TestSupport.HANOI, TestSupport.LONDON);
         waitForWeatherOf(HANOI);
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        widget.findViewById(R.id.iv_right).performClick();
+        String hanoiTemperature = textOf(page(), R.id.tv_temperature);
+        widget.findViewById(R.id.iv_refresh).performClick();
         TestSupport.idle();
         assertEquals(app.getString(R.string.network), ShadowToast.getTextOfLatestToast());
+        assertEquals(hanoiTemperature, textOf(page(), R.id.tv_temperature));
+        widget.findViewById(R.id.iv_right).performClick();
+        TestSupport.idle();
         assertEquals(1, service.requestCount());
         View page = page();
         assertEquals(LONDON, textOf(page, R.id.tv_address_widgets_2));
         assertEquals("--", textOf(page, R.id.tv_summary_widget));
         assertEquals("--", textOf(page, R.id.tv_temperature));
+        host.reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        assertTrue(host.getViewFor(widgetId).findViewById(R.id.iv_right).hasOnClickListeners());
     }
 
     @Test
