@@ -15,6 +15,6 @@ class AdOpenedListener extends AdListener {
 	@Override
 	public void onAdOpened() {
 		super.onAdOpened();
-		host.dismissCallback.onAction();
+		host.dismissCallback.onDismiss();
 	}
 }

@@ -4,5 +4,5 @@ package com.lantarex.weather.adapter;
  * Single-method callback with no arguments, run when its action fires.
  */
 public interface DismissCallback {
-	public void onAction();
+	public void onDismiss();
 }

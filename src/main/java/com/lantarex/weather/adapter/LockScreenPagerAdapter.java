@@ -107,9 +107,9 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
         // These three registrations are undone in destroyItem, which runs once per page.
         // instantiateItem never registers again, so pages created after a destroy do not
         // re-register the adapter.
-        WeatherConstants.locationUpdateRegistry.register(this);
-        WeatherConstants.networkUpdateRegistry.register(this);
-        WeatherConstants.settingsUpdateRegistry.register(this);
+        WeatherConstants.temperatureUnitRegistry.register(this);
+        WeatherConstants.distanceUnitRegistry.register(this);
+        WeatherConstants.timeFormatRegistry.register(this);
 
         this.notificationSettings=notificationSettings;
 
@@ -628,17 +628,17 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
      * for them.
      */
     @Override
-    public void onTaskStarted() {
+    public void onDistanceUnitChanged() {
 
     }
 
     @Override
-    public void onTaskFinished() {
+    public void onTemperatureUnitChanged() {
 
     }
 
     @Override
-    public void onRefresh2() {
+    public void onTimeFormatChanged() {
 
     }
 
@@ -735,9 +735,9 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
          * Un-register listeners
          */
 
-        WeatherConstants.locationUpdateRegistry.unregister(this);
-        WeatherConstants.networkUpdateRegistry.unregister(this);
-        WeatherConstants.settingsUpdateRegistry.unregister(this);
+        WeatherConstants.temperatureUnitRegistry.unregister(this);
+        WeatherConstants.distanceUnitRegistry.unregister(this);
+        WeatherConstants.timeFormatRegistry.unregister(this);
 
     }
 

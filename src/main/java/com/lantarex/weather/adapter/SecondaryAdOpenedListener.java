@@ -15,6 +15,6 @@ class SecondaryAdOpenedListener extends AdListener {
 	@Override
 	public void onAdOpened() {
 		super.onAdOpened();
-		host.dismissCallback.onAction();
+		host.dismissCallback.onDismiss();
 	}
 }

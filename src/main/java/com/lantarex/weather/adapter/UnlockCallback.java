@@ -14,6 +14,6 @@ class UnlockCallback implements UnlockBar.OnUnlockListener {
 
 	@Override
 	public void onUnlock() {
-		host.dismissCallback.onAction();
+		host.dismissCallback.onDismiss();
 	}
 }

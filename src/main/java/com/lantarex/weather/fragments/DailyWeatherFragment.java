@@ -70,8 +70,8 @@ public class DailyWeatherFragment extends WeatherBaseFragment {
     }
 
     @Override
-    public void onTaskStarted() {
-        super.onTaskStarted();
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
         // A new adapter is built so the current unit and time-format settings are read again.
         adapter = new WeatherListAdapter(getActivity(), null, items, timeZone, WeatherConstants.dailyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
         listView.setAdapter(adapter);
@@ -79,8 +79,8 @@ public class DailyWeatherFragment extends WeatherBaseFragment {
     }
 
     @Override
-    public void onTaskFinished() {
-        super.onTaskFinished();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         adapter = new WeatherListAdapter(getActivity(), null, items, timeZone, WeatherConstants.dailyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

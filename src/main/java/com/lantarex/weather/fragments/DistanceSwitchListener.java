@@ -29,7 +29,7 @@ class DistanceSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 PreferenceHelper.saveStringSPR("KEY_DISTANCE", "false", fragment.getActivity());
             }
             // Unlike the temperature switch, no notification restart follows this change.
-            WeatherConstants.networkUpdateRegistry.notifyChanged();
+            WeatherConstants.distanceUnitRegistry.notifyChanged();
         }
 
     }

@@ -320,8 +320,8 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
      * first load, these are the values of a default-constructed Currently.
      */
     @Override
-    public void onTaskStarted() {
-        super.onTaskStarted();
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
         if (isMetricDistance()) {
             DecimalFormat df = new DecimalFormat("#.######");
             precipText.setText(String.valueOf(df.format(WeatherUtils.inchesToMm(currently.getPrecipIntensity())) + " mm"));
@@ -428,8 +428,8 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onTaskFinished() {
-        super.onTaskFinished();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         if (isCelsius()) {
             apparentTempText.setText("" + Math.round(currently.getApparentTemperature()));
             dewPointText.setText("" + Math.round(currently.getDewPoint()));
@@ -521,8 +521,8 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onTimeFormatChanged() {
+        super.onTimeFormatChanged();
         if (timezone != null) {
             if (!isTimeFormat24h()) {
                 sunriseText.setText("" + WeatherUtils.formatTime(dailyData.get(0).getSunriseTime(), timezone));

@@ -73,8 +73,8 @@ public class HourlyWeatherFragment extends WeatherBaseFragment {
     }
 
     @Override
-    public void onTaskStarted() {
-        super.onTaskStarted();
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
         // A new adapter is built rather than just notified, so the current unit and time-format
         // settings are read again.
         adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
@@ -83,16 +83,16 @@ public class HourlyWeatherFragment extends WeatherBaseFragment {
     }
 
     @Override
-    public void onTaskFinished() {
-        super.onTaskFinished();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onTimeFormatChanged() {
+        super.onTimeFormatChanged();
         adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ class TemperatureSwitchListener implements CompoundButton.OnCheckedChangeListene
                 fragment.stopNotifications();
                 fragment.startNotifications();
             }
-            WeatherConstants.locationUpdateRegistry.notifyChanged();
+            WeatherConstants.temperatureUnitRegistry.notifyChanged();
         }
 
     }

@@ -29,7 +29,7 @@ class TimeFormatSwitchListener implements CompoundButton.OnCheckedChangeListener
                 PreferenceHelper.saveStringSPR("KEY_TIME_FORMAT", "false", fragment.getActivity());
             }
 
-            WeatherConstants.settingsUpdateRegistry.notifyChanged();
+            WeatherConstants.timeFormatRegistry.notifyChanged();
             fragment.refreshWidgets();
 
             // This only calls startNotifications, without stopping notifications first as the

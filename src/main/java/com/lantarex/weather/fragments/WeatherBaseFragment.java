@@ -53,17 +53,17 @@ public class WeatherBaseFragment extends Fragment implements Response.ErrorListe
 	}
 
 	@Override
-	public void onTaskFinished() {
+	public void onTemperatureUnitChanged() {
 
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void onTimeFormatChanged() {
 
 	}
 
 	@Override
-	public void onTaskStarted() {
+	public void onDistanceUnitChanged() {
 
 	}
 
@@ -102,15 +102,15 @@ public class WeatherBaseFragment extends Fragment implements Response.ErrorListe
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		weatherPresenter = new WeatherPresenter(this);
-		WeatherConstants.locationUpdateRegistry.register(this);
-		WeatherConstants.networkUpdateRegistry.register(this);
-		WeatherConstants.settingsUpdateRegistry.register(this);
+		WeatherConstants.temperatureUnitRegistry.register(this);
+		WeatherConstants.distanceUnitRegistry.register(this);
+		WeatherConstants.timeFormatRegistry.register(this);
 	}
 
 	@Override public void onDestroy() {
-		WeatherConstants.locationUpdateRegistry.unregister(this);
-		WeatherConstants.networkUpdateRegistry.unregister(this);
-		WeatherConstants.settingsUpdateRegistry.unregister(this);
+		WeatherConstants.temperatureUnitRegistry.unregister(this);
+		WeatherConstants.distanceUnitRegistry.unregister(this);
+		WeatherConstants.timeFormatRegistry.unregister(this);
 		super.onDestroy();
 	}
 }

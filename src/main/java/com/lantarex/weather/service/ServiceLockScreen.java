@@ -66,7 +66,7 @@ public class ServiceLockScreen extends Service implements OnItemClickHandler, Di
     @Override
     public void onDestroy() {
         unregisterReceiver(screenOffReceiver);
-        onAction();
+        onDismiss();
         super.onDestroy();
     }
 
@@ -129,7 +129,7 @@ public class ServiceLockScreen extends Service implements OnItemClickHandler, Di
      * Removes the window; also the adapter's clock receiver and its registrations.
      */
     @Override
-    public void onAction() {
+    public void onDismiss() {
         if (pager != null) {
             adapter.unregisterTimeReceiver();
             pager.setAdapter(null);
@@ -149,17 +149,17 @@ public class ServiceLockScreen extends Service implements OnItemClickHandler, Di
                 refresh();
                 break;
             case R.id.iv_share_details_lock:
-                onAction();
+                onDismiss();
                 WeatherUtils.shareApp(this);
                 break;
             case R.id.iv_rate_details_lock:
-                onAction();
+                onDismiss();
                 openStorePage();
                 break;
             default:
                 // The banner opens the ad; the window makes way for it.
                 if (view instanceof AdView) {
-                    onAction();
+                    onDismiss();
                 }
                 break;
         }

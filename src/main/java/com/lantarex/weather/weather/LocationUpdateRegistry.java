@@ -9,6 +9,6 @@ public class LocationUpdateRegistry extends UpdateRegistry<AdViewListener> {
 
     @Override
     protected void deliver(AdViewListener listener) {
-        listener.onTaskFinished();
+        listener.onTemperatureUnitChanged();
     }
 }

@@ -9,6 +9,6 @@ public class NetworkUpdateRegistry extends UpdateRegistry<AdLoadListener> {
 
     @Override
     protected void deliver(AdLoadListener listener) {
-        listener.onTaskStarted();
+        listener.onDistanceUnitChanged();
     }
 }

@@ -9,6 +9,6 @@ public class SettingsUpdateRegistry extends UpdateRegistry<AdClickListener> {
 
     @Override
     protected void deliver(AdClickListener listener) {
-        listener.onRefresh2();
+        listener.onTimeFormatChanged();
     }
 }

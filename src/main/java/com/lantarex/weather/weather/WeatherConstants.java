@@ -17,9 +17,9 @@ public class WeatherConstants {
     public static String hourlyListOption = TYPE_HOURLY;
     public static String dailyListOption = TYPE_DAILY;
 
-    public static final LocationUpdateRegistry locationUpdateRegistry = new LocationUpdateRegistry();
-    public static final NetworkUpdateRegistry networkUpdateRegistry = new NetworkUpdateRegistry();
-    public static final SettingsUpdateRegistry settingsUpdateRegistry = new SettingsUpdateRegistry();
+    public static final LocationUpdateRegistry temperatureUnitRegistry = new LocationUpdateRegistry();
+    public static final NetworkUpdateRegistry distanceUnitRegistry = new NetworkUpdateRegistry();
+    public static final SettingsUpdateRegistry timeFormatRegistry = new SettingsUpdateRegistry();
 
     /** The widget's location index and the weather it shows. */
     public static int selectedLocation;

@@ -251,8 +251,8 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     public void onCreate() {
         // Paired with unregister in onDestroy so the registries stop calling this factory once it
         // is destroyed.
-        WeatherConstants.locationUpdateRegistry.register(this);
-        WeatherConstants.settingsUpdateRegistry.register(this);
+        WeatherConstants.temperatureUnitRegistry.register(this);
+        WeatherConstants.timeFormatRegistry.register(this);
     }
 
     @Override
@@ -262,8 +262,8 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
     @Override
     public void onDestroy() {
-        WeatherConstants.locationUpdateRegistry.unregister(this);
-        WeatherConstants.settingsUpdateRegistry.unregister(this);
+        WeatherConstants.temperatureUnitRegistry.unregister(this);
+        WeatherConstants.timeFormatRegistry.unregister(this);
 
         // unregisterReceiver throws when the receiver is not registered; that error is ignored.
         try {
@@ -276,7 +276,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
      * Patches the temperature on the last page built after a settings change.
      */
     @Override
-    public void onTaskFinished() {
+    public void onTemperatureUnitChanged() {
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         boolean isOfficialUnit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
@@ -299,7 +299,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     }
 
     @Override
-    public void onRefresh2() {
+    public void onTimeFormatChanged() {
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         boolean is24h = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));

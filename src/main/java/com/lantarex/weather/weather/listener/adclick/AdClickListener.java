@@ -1,9 +1,9 @@
 package com.lantarex.weather.weather.listener.adclick;
 
 /**
- * Told when the time format changes (WeatherConstants.settingsUpdateRegistry), so times are shown
+ * Told when the time format changes (WeatherConstants.timeFormatRegistry), so times are shown
  * again in 12 h or 24 h.
  */
 public interface AdClickListener {
-    void onRefresh2();
+    void onTimeFormatChanged();
 }

@@ -1,9 +1,9 @@
 package com.lantarex.weather.weather.listener.adload;
 
 /**
- * Told when the distance unit changes (WeatherConstants.networkUpdateRegistry), so wind and
+ * Told when the distance unit changes (WeatherConstants.distanceUnitRegistry), so wind and
  * precipitation are shown again in the chosen unit.
  */
 public interface AdLoadListener {
-    void onTaskStarted();
+    void onDistanceUnitChanged();
 }
