@@ -24,18 +24,18 @@ public class DayAdapter extends RecyclerView.Adapter<DayViewHolder> {
 	private ArrayList<DataDay> days;
 	private boolean fahrenheit;
 	private OnItemTouchHandler touchHandler;
-	private String timeFormat;
+	private String timeZone;
 
 	/**
 	 * The list is kept by reference, not copied, so later changes to it show once the adapter is
 	 * notified.
 	 */
 	public DayAdapter(Context context, ArrayList<DataDay> days,
-			String timeFormat, boolean fahrenheit, OnItemClickHandler click,
+			String timeZone, boolean fahrenheit, OnItemClickHandler click,
 			OnItemTouchHandler onItemTouchHandler) {
 		this.context = context;
 		this.days = days;
-		this.timeFormat = timeFormat;
+		this.timeZone = timeZone;
 		this.fahrenheit = fahrenheit;
 		itemClickHandler = click;
 		touchHandler = onItemTouchHandler;
@@ -56,7 +56,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayViewHolder> {
 	public void onBindViewHolder(DayViewHolder holder, int position) {
 		DataDay dayForecast = days.get(position);
 		String dayOfTheWeek = WeatherUtils.getDayName(dayForecast.getTime(),
-				timeFormat, context);
+				timeZone, context);
 		holder.dayText.setText(dayOfTheWeek);
 		holder.iconView.setImageResource(WeatherUtils.getMinIconRes(dayForecast
 				.getIcon()));

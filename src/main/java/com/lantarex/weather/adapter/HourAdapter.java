@@ -22,22 +22,22 @@ public class HourAdapter extends RecyclerView.Adapter<HourViewHolder> {
 	OnItemTouchHandler touchHandler;
 	protected Context context;
 	private ArrayList<DataHour> hours;
-	private boolean showDate;
-	private String timeFormat;
-	private boolean celsius;
+	private boolean timeFormat12h;
+	private String timeZone;
+	private boolean fahrenheit;
 
 	/**
-	 * The list is kept by reference. The showDate flag picks the 12-hour format with an AM/PM
+	 * The list is kept by reference. The timeFormat12h flag picks the 12-hour format with an AM/PM
 	 * suffix.
 	 */
 	public HourAdapter(Context context, ArrayList<DataHour> hours,
-			String timeFormat, boolean celsius, boolean showDate,
+			String timeZone, boolean fahrenheit, boolean timeFormat12h,
 			OnItemClickHandler click, OnItemTouchHandler onItemTouchHandler) {
 		this.context = context;
-		this.timeFormat = timeFormat;
+		this.timeZone = timeZone;
 		this.hours = hours;
-		this.showDate = showDate;
-		this.celsius = celsius;
+		this.timeFormat12h = timeFormat12h;
+		this.fahrenheit = fahrenheit;
 		itemClickHandler = click;
 		touchHandler = onItemTouchHandler;
 	}
@@ -54,24 +54,24 @@ public class HourAdapter extends RecyclerView.Adapter<HourViewHolder> {
 		DataHour hourForecast = hours.get(position);
 		holder.iconView.setImageResource(WeatherUtils
 				.getMinIconRes(hourForecast.getIcon()));
-		if (celsius)
+		if (fahrenheit)
 			holder.tempText.setText(String.valueOf(Math.round(hourForecast
 					.getTemperature())));
 		else
 			holder.tempText
 					.setText(String.valueOf(Math.round(WeatherUtils
 							.fahrenheitToCelsius(hourForecast.getTemperature()))));
-		// formatTime uses timeFormat alone. The other branch builds the time from two calls and
+		// formatTime uses timeZone alone. The other branch builds the time from two calls and
 		// joins them with a single space.
-		if (!showDate) {
+		if (!timeFormat12h) {
 			String hourTime = WeatherUtils.formatTime(hourForecast.getTime(),
-					timeFormat);
+					timeZone);
 			holder.hourText.setText(hourTime);
 		} else {
 			String hourTime = WeatherUtils.formatTime12h(hourForecast.getTime(),
-					timeFormat);
+					timeZone);
 			String amPm = WeatherUtils.getAmPmForZone(hourForecast.getTime(),
-					timeFormat);
+					timeZone);
 			holder.hourText.setText(hourTime + " " + amPm);
 		}
 		

@@ -32,22 +32,22 @@ public class WeatherListAdapter extends BaseAdapter {
 
 	private String viewType;
 	private boolean showMetric;
-	private boolean celsius;
-	private boolean showDate;
+	private boolean fahrenheit;
+	private boolean timeFormat12h;
 
-	private String timeFormat;
+	private String timeZone;
 
 	public WeatherListAdapter(Context context, ArrayList<Object> hours,
-			ArrayList<Object> days, String timeFormat, String viewType,
-			boolean celsius, boolean showMetric, boolean showDate) {
+			ArrayList<Object> days, String timeZone, String viewType,
+			boolean fahrenheit, boolean showMetric, boolean timeFormat12h) {
 		this.context = context;
 		this.hours = hours;
 		this.days = days;
-		this.timeFormat = timeFormat;
+		this.timeZone = timeZone;
 		this.viewType = viewType;
-		this.celsius = celsius;
+		this.fahrenheit = fahrenheit;
 		this.showMetric = showMetric;
-		this.showDate = showDate;
+		this.timeFormat12h = timeFormat12h;
 
 	}
 
@@ -159,7 +159,7 @@ public class WeatherListAdapter extends BaseAdapter {
 				holder.tempLayout.setVisibility(View.VISIBLE);
 				holder.minMaxLayout.setVisibility(View.GONE);
 
-				if (celsius) {
+				if (fahrenheit) {
 					holder.dewPointText.setText(String
 							.valueOf(Math.round(dataHour.getDewPoint())));
 					holder.feelsLikeText.setText(String
@@ -201,14 +201,14 @@ public class WeatherListAdapter extends BaseAdapter {
 							+ " mi/h");
 				}
 
-				if (!showDate) {
+				if (!timeFormat12h) {
 					holder.timeText.setText(WeatherUtils.formatTime(
-							dataHour.getTime(), timeFormat));
+							dataHour.getTime(), timeZone));
 				} else {
 					String hourTime = WeatherUtils.formatTime12h(
-							dataHour.getTime(), timeFormat);
+							dataHour.getTime(), timeZone);
 					String amPm = WeatherUtils.getAmPmForZone(
-							dataHour.getTime(), timeFormat);
+							dataHour.getTime(), timeZone);
 					holder.timeText.setText(hourTime + " " + amPm);
 				}
 
@@ -241,7 +241,7 @@ public class WeatherListAdapter extends BaseAdapter {
 				holder.tempLayout.setVisibility(View.GONE);
 				holder.minMaxLayout.setVisibility(View.VISIBLE);
 
-				if (celsius) {
+				if (fahrenheit) {
 					// The daily "feels like" value uses the apparent maximum.
 					holder.feelsLikeText.setText(String.valueOf(Math.round(dataDay
 							.getApparentTemperatureMax())));
@@ -291,9 +291,9 @@ public class WeatherListAdapter extends BaseAdapter {
 				// The leading " - " joins the day name onto the date text in timeText.
 				holder.dayText.setText(" - "
 						+ WeatherUtils.getDayName(dataDay.getTime(),
-								timeFormat, context));
+								timeZone, context));
 				holder.timeText.setText(WeatherUtils.formatDayDate(dataDay.getTime(),
-						timeFormat));
+						timeZone));
 				holder.humidityText.setText(Math.round(dataDay.getHumidity() * 100)
 						+ " %");
 

@@ -56,7 +56,7 @@ public class DailyWeatherFragment extends WeatherBaseFragment {
         timeZone = b.getString("KEY_TIMEZONE");
         // items goes in the third constructor slot with null second, the reverse of
         // HourlyWeatherFragment.
-        adapter = new WeatherListAdapter(getActivity(), null, items, timeZone, WeatherConstants.dailyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
+        adapter = new WeatherListAdapter(getActivity(), null, items, timeZone, WeatherConstants.dailyListOption, isFahrenheit(), isMetricDistance(), isTimeFormat12h());
         listView.setAdapter(adapter);
         // An empty list hides the ListView and falls back to the bg1 background.
         if (items.size() == 0) {
@@ -73,7 +73,7 @@ public class DailyWeatherFragment extends WeatherBaseFragment {
     public void onDistanceUnitChanged() {
         super.onDistanceUnitChanged();
         // A new adapter is built so the current unit and time-format settings are read again.
-        adapter = new WeatherListAdapter(getActivity(), null, items, timeZone, WeatherConstants.dailyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
+        adapter = new WeatherListAdapter(getActivity(), null, items, timeZone, WeatherConstants.dailyListOption, isFahrenheit(), isMetricDistance(), isTimeFormat12h());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -81,7 +81,7 @@ public class DailyWeatherFragment extends WeatherBaseFragment {
     @Override
     public void onTemperatureUnitChanged() {
         super.onTemperatureUnitChanged();
-        adapter = new WeatherListAdapter(getActivity(), null, items, timeZone, WeatherConstants.dailyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
+        adapter = new WeatherListAdapter(getActivity(), null, items, timeZone, WeatherConstants.dailyListOption, isFahrenheit(), isMetricDistance(), isTimeFormat12h());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

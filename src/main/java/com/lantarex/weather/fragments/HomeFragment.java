@@ -138,7 +138,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         hourlyData = weatherEntity.getHourly().getData();
         dailyData = weatherEntity.getDaily().getData();
         today = dailyData.get(0);
-        if (!isTimeFormat24h()) {
+        if (!isTimeFormat12h()) {
             sunriseText.setText("" + WeatherUtils.formatTime(weatherEntity.getDaily().getData().get(0).getSunriseTime(), timezone));
             sunsetText.setText("" + WeatherUtils.formatTime(weatherEntity.getDaily().getData().get(0).getSunsetTime(), timezone));
         } else {
@@ -148,7 +148,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
             sunsetText.setText(WeatherUtils.formatTime12h(weatherEntity.getDaily().getData().get(0).getSunsetTime(), timezone) + " " + sunsetString);
         }
         updateTimeText();
-        if (isCelsius()) {
+        if (isFahrenheit()) {
             temperatureText.setText("" + Math.round(currently.getTemperature()));
             minTempText.setText("" + Math.round(today.getTemperatureMin()));
             maxTempText.setText("" + Math.round(today.getTemperatureMax()));
@@ -178,7 +178,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         // Humidity is treated the same way: 0.82 becomes "82%".
         humidityText.setText((Math.round(currently.getHumidity() * 100.0)) + "%");
         pressureText.setText((Math.round(currently.getPressure())) + " mbar");
-        if (isCelsius()) {
+        if (isFahrenheit()) {
             apparentTempText.setText("" + Math.round(currently.getApparentTemperature()));
             dewPointText.setText("" + (Math.round(currently.getDewPoint())));
         } else {
@@ -195,13 +195,13 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         }
         // The adapters are rebuilt rather than updated because the unit and time-format flags are
         // fixed when each adapter is constructed.
-        hourlyAdapter = new HourAdapter(getContext(), hourlyData, timezone, isCelsius(), isTimeFormat24h(), HomeFragment.this, HomeFragment.this);
+        hourlyAdapter = new HourAdapter(getContext(), hourlyData, timezone, isFahrenheit(), isTimeFormat12h(), HomeFragment.this, HomeFragment.this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         hourRecycler.setLayoutManager(mLayoutManager);
         hourRecycler.setItemAnimator(new DefaultItemAnimator());
         hourRecycler.setAdapter(hourlyAdapter);
         hourlyAdapter.notifyDataSetChanged();
-        dailyAdapter = new DayAdapter(getContext(), dailyData, timezone, isCelsius(), HomeFragment.this, HomeFragment.this);
+        dailyAdapter = new DayAdapter(getContext(), dailyData, timezone, isFahrenheit(), HomeFragment.this, HomeFragment.this);
         LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         dayRecycler.setLayoutManager(mLayoutManager2);
         dayRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -302,7 +302,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
      */
     final void updateTimeText() {
         try {
-            if (!isTimeFormat24h()) {
+            if (!isTimeFormat12h()) {
                 hourText.setText(WeatherUtils.formatNow(timezone, "HH:mm"));
                 timeTypeText.setVisibility(View.GONE);
             } else {
@@ -430,7 +430,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
     @Override
     public void onTemperatureUnitChanged() {
         super.onTemperatureUnitChanged();
-        if (isCelsius()) {
+        if (isFahrenheit()) {
             apparentTempText.setText("" + Math.round(currently.getApparentTemperature()));
             dewPointText.setText("" + Math.round(currently.getDewPoint()));
             temperatureText.setText("" + Math.round(currently.getTemperature()));
@@ -449,8 +449,8 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
                 temperatureText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
             }
         }
-        hourlyAdapter = new HourAdapter(getContext(), hourlyData, timezone, isCelsius(), isTimeFormat24h(), HomeFragment.this, HomeFragment.this);
-        dailyAdapter = new DayAdapter(getContext(), dailyData, timezone, isCelsius(), HomeFragment.this, HomeFragment.this);
+        hourlyAdapter = new HourAdapter(getContext(), hourlyData, timezone, isFahrenheit(), isTimeFormat12h(), HomeFragment.this, HomeFragment.this);
+        dailyAdapter = new DayAdapter(getContext(), dailyData, timezone, isFahrenheit(), HomeFragment.this, HomeFragment.this);
         hourRecycler.setAdapter(hourlyAdapter);
         dayRecycler.setAdapter(dailyAdapter);
         hourlyAdapter.notifyDataSetChanged();
@@ -524,7 +524,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
     public void onTimeFormatChanged() {
         super.onTimeFormatChanged();
         if (timezone != null) {
-            if (!isTimeFormat24h()) {
+            if (!isTimeFormat12h()) {
                 sunriseText.setText("" + WeatherUtils.formatTime(dailyData.get(0).getSunriseTime(), timezone));
                 sunsetText.setText("" + WeatherUtils.formatTime(dailyData.get(0).getSunsetTime(), timezone));
             } else {
@@ -534,7 +534,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
                 sunsetText.setText(WeatherUtils.formatTime12h(dailyData.get(0).getSunsetTime(), timezone) + " " + sunsetString);
             }
             updateTimeText();
-            hourlyAdapter = new HourAdapter(getContext(), hourlyData, timezone, isCelsius(), isTimeFormat24h(), HomeFragment.this, HomeFragment.this);
+            hourlyAdapter = new HourAdapter(getContext(), hourlyData, timezone, isFahrenheit(), isTimeFormat12h(), HomeFragment.this, HomeFragment.this);
             hourRecycler.setAdapter(hourlyAdapter);
             hourlyAdapter.notifyDataSetChanged();
         }

@@ -60,7 +60,7 @@ public class HourlyWeatherFragment extends WeatherBaseFragment {
         timeZone = b.getString("KEY_TIMEZONE");
         // The hourly adapter takes items as its second argument with null third.
         // DailyWeatherFragment passes them the other way round.
-        adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
+        adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isFahrenheit(), isMetricDistance(), isTimeFormat12h());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         // An empty list hides the ListView and falls back to the bg1 background.
@@ -77,7 +77,7 @@ public class HourlyWeatherFragment extends WeatherBaseFragment {
         super.onDistanceUnitChanged();
         // A new adapter is built rather than just notified, so the current unit and time-format
         // settings are read again.
-        adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
+        adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isFahrenheit(), isMetricDistance(), isTimeFormat12h());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -85,7 +85,7 @@ public class HourlyWeatherFragment extends WeatherBaseFragment {
     @Override
     public void onTemperatureUnitChanged() {
         super.onTemperatureUnitChanged();
-        adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
+        adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isFahrenheit(), isMetricDistance(), isTimeFormat12h());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -93,7 +93,7 @@ public class HourlyWeatherFragment extends WeatherBaseFragment {
     @Override
     public void onTimeFormatChanged() {
         super.onTimeFormatChanged();
-        adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isCelsius(), isMetricDistance(), isTimeFormat24h());
+        adapter = new WeatherListAdapter(getActivity(), items, null, timeZone, WeatherConstants.hourlyListOption, isFahrenheit(), isMetricDistance(), isTimeFormat12h());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

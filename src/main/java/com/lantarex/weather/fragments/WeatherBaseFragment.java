@@ -71,10 +71,10 @@ public class WeatherBaseFragment extends Fragment implements Response.ErrorListe
 	 * These flags are stored as "true"/"false" strings in the default file. A missing key gives
 	 * "fail", which parses to false.
 	 */
-	public boolean isTimeFormat24h(){
+	public boolean isTimeFormat12h(){
 		return Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", getContext()));
 	}
-	public boolean isCelsius(){
+	public boolean isFahrenheit(){
 		return Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", getContext()));
 	}
 	public boolean isMetricDistance(){

@@ -77,15 +77,15 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     final void updateTimeText() {
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        boolean is24h = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
+        boolean is12h = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
 
         if (currentViews != null)
         {
-            if (!is24h) {
+            if (!is12h) {
                 //set time text
-                String upadatedTime12h = new SimpleDateFormat("H:mm").format(Calendar.getInstance().getTime());
+                String updatedTime24h = new SimpleDateFormat("H:mm").format(Calendar.getInstance().getTime());
 
-                currentViews.setTextViewText(R.id.tv_date_time, upadatedTime12h);
+                currentViews.setTextViewText(R.id.tv_date_time, updatedTime24h);
 
                 //hide am pm text
                 currentViews.setViewVisibility(R.id.tv_type_time_widget, View.GONE);
@@ -142,16 +142,16 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
         String currentDate = new SimpleDateFormat("EEE, d MMMM").format(Calendar.getInstance().getTime());
 
         // "true" shows the temperature as stored. Otherwise it goes through fahrenheitToCelsius.
-        boolean isOfficialUnit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
+        boolean isFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
 
-        boolean is24h = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
+        boolean is12h = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
 
-        if (!is24h) {
+        if (!is12h) {
 
             //set time text
-            String updatedTime12h = new SimpleDateFormat("H:mm").format(Calendar.getInstance().getTime());
+            String updatedTime24h = new SimpleDateFormat("H:mm").format(Calendar.getInstance().getTime());
 
-            remoteView.setTextViewText(R.id.tv_date_time, updatedTime12h);
+            remoteView.setTextViewText(R.id.tv_date_time, updatedTime24h);
 
             //hide am pm text
             remoteView.setViewVisibility(R.id.tv_type_time_widget, View.GONE);
@@ -194,7 +194,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
                         .weatherEntity.getCurrently().getSummary(), context));
 
                 //set temperature
-                if (isOfficialUnit) {
+                if (isFahrenheit) {
                     // Math.round rounds half up: 71.5 shows as 72.
                     remoteView.setTextViewText(R.id.tv_temperature, Math.round(WeatherConstants.weatherEntity
                             .getCurrently().getTemperature()) + "");
@@ -279,12 +279,12 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     public void onTemperatureUnitChanged() {
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        boolean isOfficialUnit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
+        boolean isFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
 
         if (currentViews != null && WeatherConstants.weatherEntity != null
                 && WeatherConstants.weatherEntity.getCurrently() != null)
         {
-            if (isOfficialUnit) {
+            if (isFahrenheit) {
                 currentViews.setTextViewText(R.id.tv_temperature, Math.round(WeatherConstants.weatherEntity
                         .getCurrently().getTemperature()) + "");
                 currentViews.setTextViewText(R.id.tv_type_temperature_widget, "O F");
@@ -302,16 +302,16 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     public void onTimeFormatChanged() {
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        boolean is24h = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
+        boolean is12h = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
 
         if (currentViews != null)
         {
-            if (!is24h) {
+            if (!is12h) {
 
                 //set time text
-                String upadatedTime12h = new SimpleDateFormat("H:mm").format(Calendar.getInstance().getTime());
+                String updatedTime24h = new SimpleDateFormat("H:mm").format(Calendar.getInstance().getTime());
 
-                currentViews.setTextViewText(R.id.tv_date_time, upadatedTime12h);
+                currentViews.setTextViewText(R.id.tv_date_time, updatedTime24h);
 
                 //hide am pm text
                 currentViews.setViewVisibility(R.id.tv_type_time_widget, View.GONE);

@@ -173,18 +173,18 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
             remoteViews.setViewVisibility(R.id.rl_no_location_widget, View.VISIBLE);
 
             //get time without a.m./pm
-            String updatedTime12h = UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm");
+            String updatedTime24h = UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm");
 
-            //get time in 12h
-            String updatedTime24h = updatedTime12h;
+            //the time shown, in 12h if chosen
+            String updatedTime = updatedTime24h;
 
-            if (isTimeFormat24h(context)) {
-                updatedTime24h = UtilsLib.getDateTime(Long.valueOf(System.currentTimeMillis()), "hh:mm a");
+            if (isTimeFormat12h(context)) {
+                updatedTime = UtilsLib.getDateTime(System.currentTimeMillis(), "hh:mm a");
             }
             String currentDate = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
             //set date text
             remoteViews.setTextViewText(R.id.tv_day_widgets_no_location, currentDate);
-            remoteViews.setTextViewText(R.id.tv_date_time_widgets_no_location, updatedTime24h);
+            remoteViews.setTextViewText(R.id.tv_date_time_widgets_no_location, updatedTime);
         }
 
         //hide or show arrows corresponding to location count
@@ -240,7 +240,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
         manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteViews);
     }
 
-    public boolean isTimeFormat24h(Context context) {
+    public boolean isTimeFormat12h(Context context) {
         // Anything but "true" (ignoring case), including null, counts as false.
         return Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
     }
@@ -439,11 +439,11 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
                 remoteViews.setViewVisibility(R.id.rl_no_location_widget, View.VISIBLE);
 
                 //get time without a.m./pm
-                String updatedTime12h = new SimpleDateFormat("H:mm").format(Calendar.getInstance().getTime());
+                String updatedTime24h = new SimpleDateFormat("H:mm").format(Calendar.getInstance().getTime());
                 String currentDate = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
                 //set date text
                 remoteViews.setTextViewText(R.id.tv_day_widgets_no_location, currentDate);
-                remoteViews.setTextViewText(R.id.tv_date_time_widgets_no_location, updatedTime12h);
+                remoteViews.setTextViewText(R.id.tv_date_time_widgets_no_location, updatedTime24h);
             }
 
             //hide or show arrows corresponding to location count
