@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements PositionChangedLi
                 addresses.add(current);
             }
         }
-        ArrayList<Address> saved = Preference.getAndress(this);
+        ArrayList<Address> saved = Preference.getAddresses(this);
         if (saved != null) {
             addresses.addAll(saved);
         }

@@ -39,8 +39,8 @@ public final class TestSupport {
         System.setProperty("weather.api.url", service.apiUrl());
         System.setProperty("weather.ip.url", service.ipUrl());
         // Weather kept by an earlier test of this process would answer without a request.
-        if (DataCache.getInstance().getDataListMap2() != null) {
-            DataCache.getInstance().getDataListMap2().clear();
+        if (DataCache.getInstance().getStringKeyMap() != null) {
+            DataCache.getInstance().getStringKeyMap().clear();
         }
         return service;
     }
@@ -51,7 +51,7 @@ public final class TestSupport {
     }
 
     public static void saveLocations(Address... addresses) {
-        Preference.saveDataBase(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(addresses)));
+        Preference.saveAddresses(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(addresses)));
     }
 
     /**

@@ -66,7 +66,7 @@ public class SettingActivity extends AppCompatActivity implements ResponseCallba
     }
 
     private void showSavedLocations() {
-        ArrayList<Address> saved = Preference.getAndress(this);
+        ArrayList<Address> saved = Preference.getAddresses(this);
         savedAddresses = saved == null ? new ArrayList<Address>() : saved;
         savedList.setAdapter(new LocationSearchAdapter(this, savedAddresses, new SavedLocationSelectListener(this)));
     }
@@ -94,7 +94,7 @@ public class SettingActivity extends AppCompatActivity implements ResponseCallba
     }
 
     final void addLocation(int position) {
-        Preference.addDataBase(this, results.get(position));
+        Preference.addAddress(this, results.get(position));
         locationsChanged();
     }
 
@@ -107,7 +107,7 @@ public class SettingActivity extends AppCompatActivity implements ResponseCallba
     }
 
     final void removeLocation(int position) {
-        Preference.removeDataBase(this, position);
+        Preference.removeAddress(this, position);
         showSavedLocations();
         notifyWidgets();
     }

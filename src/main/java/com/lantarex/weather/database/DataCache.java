@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public class DataCache {
 
-    private Map<Integer, Object> dataListMap = new HashMap<>();
-    private Map<Class<?>, Object> dataMap = new HashMap<>();
-    private Map<String, Object> dataListMap2 = new HashMap<>();
+    private Map<Integer, Object> intKeyMap = new HashMap<>();
+    private Map<Class<?>, Object> classKeyMap = new HashMap<>();
+    private Map<String, Object> stringKeyMap = new HashMap<>();
     private static DataCache instance;
 
     public static DataCache getInstance() {
@@ -28,21 +28,21 @@ public class DataCache {
 
 
     public <T> T get(int key) {
-        return (T) dataListMap.get(key);
+        return (T) intKeyMap.get(key);
     }
 
 
     public <T> T get(Class clazz) {
-        return (T) dataMap.get(clazz);
+        return (T) classKeyMap.get(clazz);
     }
 
 
     public <T> T get(String key) {
-        return (T) dataListMap2.get(key);
+        return (T) stringKeyMap.get(key);
     }
 
-    public Map<String, Object> getDataListMap2() {
-        return dataListMap2;
+    public Map<String, Object> getStringKeyMap() {
+        return stringKeyMap;
     }
 
     /**
@@ -50,50 +50,50 @@ public class DataCache {
      */
     public <T> T pop(int key) {
 
-        Object obj = dataListMap.get(key);
-        dataListMap.remove(key);
+        Object obj = intKeyMap.get(key);
+        intKeyMap.remove(key);
         return (T) obj;
     }
 
 
     public <T> T pop(Class clazz) {
 
-        Object obj = dataMap.get(clazz);
-        dataMap.remove(clazz);
+        Object obj = classKeyMap.get(clazz);
+        classKeyMap.remove(clazz);
         return (T) obj;
     }
 
     public <T> T pop(String key) {
 
-        Object obj = dataListMap2.get(key);
-        dataListMap2.remove(key);
+        Object obj = stringKeyMap.get(key);
+        stringKeyMap.remove(key);
         return (T) obj;
     }
 
 
     public <T> void push(int key, T data) {
 
-        if (dataListMap == null) {
-            dataListMap = new HashMap<>();
+        if (intKeyMap == null) {
+            intKeyMap = new HashMap<>();
         }
 
-        dataListMap.put(key, data);
+        intKeyMap.put(key, data);
     }
 
     public <T> void push(T data) {
-        if (dataMap == null) {
-            dataMap = new HashMap<>();
+        if (classKeyMap == null) {
+            classKeyMap = new HashMap<>();
         }
         // The key is the runtime class, so a second object of the same class replaces the first.
         // Reads must pass that exact class, not a supertype.
-        dataMap.put(data.getClass(), data);
+        classKeyMap.put(data.getClass(), data);
     }
 
     public <T> void push(String key, T data) {
 
-        if (dataListMap2 == null) {
-            dataListMap2 = new HashMap<>();
+        if (stringKeyMap == null) {
+            stringKeyMap = new HashMap<>();
         }
-        dataListMap2.put(key, data);
+        stringKeyMap.put(key, data);
     }
 }

@@ -19,13 +19,13 @@ public class Preference
 	public static final String PREFS_NAME = "com.lantarex.weather.WEATHER_APP";
 	public static final String WEATHER_LIST = "WEATHER_LIST";
 
-	public static void addDataBase(Context context, Address dataBase)
+	public static void addAddress(Context context, Address address)
 	{
-		List<Address> databasetList = getAndress(context);
-		if (databasetList == null)
-			databasetList = new ArrayList<>();
-		databasetList.add(dataBase);
-		saveDataBase(context, databasetList);
+		List<Address> addressList = getAddresses(context);
+		if (addressList == null)
+			addressList = new ArrayList<>();
+		addressList.add(address);
+		saveAddresses(context, addressList);
 	}
 
 	/**
@@ -33,36 +33,36 @@ public class Preference
 	 * null. The result is copied into an ArrayList because Arrays.asList is fixed-size and
 	 * add/remove on it would throw.
 	 */
-	public static ArrayList<Address> getAndress(Context context)
+	public static ArrayList<Address> getAddresses(Context context)
 	{
 		SharedPreferences settings;
-		List<Address> databases;
-		ArrayList<Address> databasesList=null;
+		List<Address> addresses;
+		ArrayList<Address> addressList=null;
 		settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
 		if (settings.contains(WEATHER_LIST))
 		{
 			String jsonRecent = settings.getString(WEATHER_LIST, null);
 			Gson gson = new Gson();
 			Address[] records = gson.fromJson(jsonRecent,Address[].class);
-			databases = Arrays.asList(records);
-		    databasesList=new ArrayList<>(databases);
+			addresses = Arrays.asList(records);
+		    addressList=new ArrayList<>(addresses);
 		}
-		return databasesList;
+		return addressList;
 	}
 
-	public static void removeDataBase(Context context, int index)
+	public static void removeAddress(Context context, int index)
 	{
-		List<Address> addressList = getAndress(context);
+		List<Address> addressList = getAddresses(context);
 		if (addressList != null)
 		{
 			// index is a position in stored order; an out-of-range index throws
 			// IndexOutOfBoundsException before anything is saved.
 			addressList.remove(index);
-			saveDataBase(context, addressList);
+			saveAddresses(context, addressList);
 		}
 	}
 
-	public static void saveDataBase(Context context, List<Address> addressList)
+	public static void saveAddresses(Context context, List<Address> addressList)
 	{
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
@@ -71,7 +71,7 @@ public class Preference
 		Gson gson = new Gson();
 		String jsonFavorites = gson.toJson(addressList);
 		editor.putString(WEATHER_LIST, jsonFavorites);
-		// commit writes synchronously, so the next getAndress sees this list.
+		// commit writes synchronously, so the next getAddresses sees this list.
 		editor.commit();
 	}
 }

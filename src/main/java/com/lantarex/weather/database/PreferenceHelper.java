@@ -89,16 +89,16 @@ public class PreferenceHelper
 
 	public static void saveIntSPR(String key, int value, Context context)
 	{
-		SharedPreferences stars = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor = stars.edit();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
 
 	public static void saveObjectSPR(Object object, String key, Context context)
 	{
-		SharedPreferences stars = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor = stars.edit();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, new Gson().toJson(object));
 		editor.commit();
 

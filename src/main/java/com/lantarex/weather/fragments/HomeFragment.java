@@ -468,7 +468,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         assert mainActivity != null;
         // The add-location view is hidden once more than three addresses are saved. With 3 it is
         // shown; with 4 it is hidden.
-        if (Preference.getAndress(getContext()) != null && Preference.getAndress(getContext()).size() > 3) {
+        if (Preference.getAddresses(getContext()) != null && Preference.getAddresses(getContext()).size() > 3) {
             mainActivity.getAddLocationView().setVisibility(View.GONE);
         } else {
             mainActivity.getAddLocationView().setVisibility(View.VISIBLE);
@@ -660,7 +660,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         // Views are bound before mainActivity's add-location view is touched and before the
         // address is read from the arguments.
         bindViews();
-        if (Preference.getAndress(getContext()) != null && Preference.getAndress(getContext()).size() > 3) {
+        if (Preference.getAddresses(getContext()) != null && Preference.getAddresses(getContext()).size() > 3) {
             mainActivity.getAddLocationView().setVisibility(View.GONE);
         } else {
             mainActivity.getAddLocationView().setVisibility(View.VISIBLE);

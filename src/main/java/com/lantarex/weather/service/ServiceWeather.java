@@ -34,7 +34,7 @@ final class ServiceWeather {
                 return current;
             }
         }
-        ArrayList<Address> saved = Preference.getAndress(context);
+        ArrayList<Address> saved = Preference.getAddresses(context);
         return saved == null || saved.isEmpty() ? null : saved.get(0);
     }
 

@@ -67,8 +67,8 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
         if (hasCurrLocation)
             addresses.add(address);
 
-        if (Preference.getAndress(context) != null)
-            addresses.addAll(Preference.getAndress(context));
+        if (Preference.getAddresses(context) != null)
+            addresses.addAll(Preference.getAddresses(context));
     }
 
     /**

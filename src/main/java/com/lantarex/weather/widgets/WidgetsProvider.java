@@ -144,8 +144,8 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
             addresses.add(address);
 
         // A null saved list adds nothing.
-        if (Preference.getAndress(context) != null)
-            addresses.addAll(Preference.getAndress(context));
+        if (Preference.getAddresses(context) != null)
+            addresses.addAll(Preference.getAddresses(context));
     }
 
     /*

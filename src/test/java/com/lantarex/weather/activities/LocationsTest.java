@@ -110,7 +110,7 @@ public class LocationsTest {
 
         assertTrue(screen.isFinishing());
         assertTrue(widgetsTold());
-        List<Address> saved = Preference.getAndress(app);
+        List<Address> saved = Preference.getAddresses(app);
         assertEquals(2, saved.size());
         assertEquals(51.5072, saved.get(1).getGeometry().getLocation().getLat(), 0.001);
 
@@ -136,7 +136,7 @@ public class LocationsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
 
-        assertEquals(1, Preference.getAndress(app).size());
+        assertEquals(1, Preference.getAddresses(app).size());
         assertEquals(1, saved.getAdapter().getCount());
         assertTrue(widgetsTold());
         main.restart().start().resume();
