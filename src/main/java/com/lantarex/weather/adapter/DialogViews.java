@@ -17,43 +17,41 @@ class DialogViews {
 	/**
 	 * The constructor sets only host; every view field stays null until assigned.
 	 */
-	TextView tempTypeText, hourText,
-			humidityValue, precipValue, windSpeedValue, feelsLikeValue,
-			dewPointValue, cloudCoverValue, pressureValue, tempValue,
-			minTempValue;
+	TextView tempTypeText, hourText, windSpeedValue, temperatureValue, minTempValue,
+			maxTempValue;
 	ImageView weatherIconImage, weatherIcon, secondaryIcon;
 
-	ImageView iconView1;
-	ImageView iconView2;
-	ImageView iconView3;
-	ImageView iconView4;
+	ImageView precipIcon;
+	ImageView detailsWeatherIcon;
+	ImageView shareIcon;
+	ImageView rateIcon;
 
-	TextView timeText1;
-	TextView timeText2;
-	TextView humidityLabel;
-	TextView precipLabel;
-	TextView windLabel;
-	TextView feelsLikeLabel;
+	TextView sunriseText;
+	TextView sunsetText;
+	TextView dewPointValue;
+	TextView cloudCoverValue;
+	TextView pressureValue;
+	TextView feelsLikeValue;
 	LinearLayout leftPanel;
 	LinearLayout rightPanel;
 	LinearLayout bottomPanel;
-	LinearLayout minMaxBlock;
+	LinearLayout nativeAdPanel;
 	/**
 	 * DismissClickListener dismisses this dialog, so it must be set before that listener can fire.
 	 */
 	Dialog dialog;
 	RecyclerView hourList;
 	RecyclerView dayList;
-	RecyclerView tempBlock;
-	TextView titleText;
+	RecyclerView panelHourList;
+	TextView detailsTemperatureText;
 	TextView subtitleText;
-	TextView detailText1;
-	TextView detailText2;
-	TextView detailText3;
-	TextView detailText4;
-	TextView detailText5;
-	TextView detailText6;
-	TextView detailText7;
+	TextView maxTempText;
+	TextView minTempText;
+	TextView windSpeedText;
+	TextView windDirectionText;
+	TextView detailsSummaryText;
+	TextView humidityValue;
+	TextView precipValue;
 	UnlockBar unlockBar;
 	TextView locationNameText;
 	TextView timeTypeText;

@@ -196,32 +196,31 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
 
 
-            dialogViews.titleText = (TextView)view. findViewById(R.id.tv_temperature_lock_details);
+            dialogViews.detailsTemperatureText = (TextView)view. findViewById(R.id.tv_temperature_lock_details);
             dialogViews.tempTypeText = (TextView) view.findViewById(R.id.tv_type_temperature_details);
-            dialogViews.detailText1= (TextView)view. findViewById(R.id.tv_temperature_max_lock_details);
-            dialogViews.detailText2 = (TextView) view.findViewById(R.id.tv_temperature_min_lock_details);
-            dialogViews.detailText4 = (TextView) view.findViewById(R.id.tv_wind_details);
-            dialogViews.detailText3 = (TextView) view.findViewById(R.id.tv_wind_speed_details);
-            dialogViews.detailText5= (TextView) view.findViewById(R.id.tv_summary_details);
-            dialogViews.iconView1 = (ImageView)view.findViewById(R.id.iv_precip_type_lock_details);
+            dialogViews.maxTempText= (TextView)view. findViewById(R.id.tv_temperature_max_lock_details);
+            dialogViews.minTempText = (TextView) view.findViewById(R.id.tv_temperature_min_lock_details);
+            dialogViews.windDirectionText = (TextView) view.findViewById(R.id.tv_wind_details);
+            dialogViews.windSpeedText = (TextView) view.findViewById(R.id.tv_wind_speed_details);
+            dialogViews.detailsSummaryText= (TextView) view.findViewById(R.id.tv_summary_details);
+            dialogViews.precipIcon = (ImageView)view.findViewById(R.id.iv_precip_type_lock_details);
 
             dialogViews.dayList=(RecyclerView)view.findViewById(R.id.rv_day_lock_details);
             dialogViews.hourList=(RecyclerView)view.findViewById(R.id.rv_hour_lock_details);
 
             dialogViews.locationNameText =(TextView)view. findViewById(R.id.tv_name_lock);
-            dialogViews.detailText6 =  (TextView)view.findViewById(R.id.tvHumidityLock);
-            dialogViews.detailText7= (TextView)view. findViewById(R.id.tvPrecipitationLock);
-            dialogViews.feelsLikeLabel = (TextView)view. findViewById(R.id.tvWindChillLock);
-            dialogViews.timeText1 =(TextView)view. findViewById(R.id.tvSunriseLock);
-            dialogViews.humidityLabel = (TextView)view. findViewById(R.id.tvDewPointLock);
-            dialogViews.precipLabel = (TextView)view. findViewById(R.id.tvCloudCoverLock);
-            dialogViews.windLabel = (TextView) view.findViewById(R.id.tvPressureLock);
-            dialogViews.timeText2 = (TextView) view.findViewById(R.id.tvSunsetLock);
-            dialogViews.iconView2= (ImageView) view.findViewById(R.id.iv_weather_details_lock);
-            dialogViews.iconView3= (ImageView) view.findViewById(R.id.iv_share_details_lock);
-            dialogViews.iconView4 = (ImageView)view.findViewById(R.id.iv_rate_details_lock);
+            dialogViews.humidityValue =  (TextView)view.findViewById(R.id.tvHumidityLock);
+            dialogViews.precipValue= (TextView)view. findViewById(R.id.tvPrecipitationLock);
+            dialogViews.feelsLikeValue = (TextView)view. findViewById(R.id.tvWindChillLock);
+            dialogViews.sunriseText =(TextView)view. findViewById(R.id.tvSunriseLock);
+            dialogViews.dewPointValue = (TextView)view. findViewById(R.id.tvDewPointLock);
+            dialogViews.cloudCoverValue = (TextView)view. findViewById(R.id.tvCloudCoverLock);
+            dialogViews.pressureValue = (TextView) view.findViewById(R.id.tvPressureLock);
+            dialogViews.sunsetText = (TextView) view.findViewById(R.id.tvSunsetLock);
+            dialogViews.detailsWeatherIcon= (ImageView) view.findViewById(R.id.iv_weather_details_lock);
+            dialogViews.shareIcon= (ImageView) view.findViewById(R.id.iv_share_details_lock);
+            dialogViews.rateIcon = (ImageView)view.findViewById(R.id.iv_rate_details_lock);
 
-            Calendar cal = Calendar.getInstance();
             Currently currently = weather.getCurrently();
             ArrayList<DataDay>dataDay=weather.getDaily().getData();
             ArrayList<DataHour>dataHour=weather.getHourly().getData();
@@ -231,47 +230,45 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
             String timezone = weather.getTimezone();
 
-            WeatherUtils.formatFullDate(cal.getTimeInMillis(), timezone);
-
             dialogViews.locationNameText.setText(locationName);
             dialogViews.locationNameText.setSelected(true);
 
-            dialogViews.iconView3.setOnClickListener(new UnitClickListener(this));
+            dialogViews.shareIcon.setOnClickListener(new UnitClickListener(this));
 
-            dialogViews.iconView4.setOnClickListener(new DetailClickListener(this));
+            dialogViews.rateIcon.setOnClickListener(new DetailClickListener(this));
 
 
             // Cloud cover and humidity arrive as fractions, so 0.43 is shown as "43 %".
-            dialogViews.precipLabel.setText((Math.round(currently.getCloudCover() * 100.0)) + " %");
-            dialogViews.iconView1.setImageResource(WeatherUtils.getMaxIconRes(currently.getIcon()));
+            dialogViews.cloudCoverValue.setText((Math.round(currently.getCloudCover() * 100.0)) + " %");
+            dialogViews.precipIcon.setImageResource(WeatherUtils.getMaxIconRes(currently.getIcon()));
 
-            dialogViews.iconView2.setImageResource(WeatherUtils.getMaxIconRes(currently.getIcon()));
-
-
+            dialogViews.detailsWeatherIcon.setImageResource(WeatherUtils.getMaxIconRes(currently.getIcon()));
 
 
-            dialogViews.detailText6.setText(Math.round(currently.getHumidity() * 100.0) + " %");
-            dialogViews.windLabel.setText(Math.round(currently.getPressure()) + " mbar");
-            dialogViews.detailText5.setText(WeatherUtils.translateSummary(currently.getSummary(),context));
-            dialogViews.detailText4.setText(WeatherUtils.getWindDirection(currently.getWindBearing(),context));
+
+
+            dialogViews.humidityValue.setText(Math.round(currently.getHumidity() * 100.0) + " %");
+            dialogViews.pressureValue.setText(Math.round(currently.getPressure()) + " mbar");
+            dialogViews.detailsSummaryText.setText(WeatherUtils.translateSummary(currently.getSummary(),context));
+            dialogViews.windDirectionText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(),context));
 
             // Both branches format sunrise and sunset in the forecast's own timezone. The 12-hour
             // branch appends the AM/PM marker for that zone.
             if(!timePreference) {
 
-                dialogViews.timeText1.setText(WeatherUtils.formatTime(weather.getDaily().getData().get(0).getSunriseTime(), timezone) + "");
-                dialogViews.timeText2.setText(WeatherUtils.formatTime(weather.getDaily().getData().get(0).getSunsetTime(), timezone) + "");
+                dialogViews.sunriseText.setText(WeatherUtils.formatTime(weather.getDaily().getData().get(0).getSunriseTime(), timezone) + "");
+                dialogViews.sunsetText.setText(WeatherUtils.formatTime(weather.getDaily().getData().get(0).getSunsetTime(), timezone) + "");
 
 
             }else
             {
 
-                String mAMPMSunrise = WeatherUtils.getAmPmForZone(dataDay.get(0).getSunriseTime(),timezone);
-                String mAMPMSunset = WeatherUtils.getAmPmForZone(dataDay.get(0).getSunsetTime(),timezone);
+                String sunriseAmPm = WeatherUtils.getAmPmForZone(dataDay.get(0).getSunriseTime(),timezone);
+                String sunsetAmPm = WeatherUtils.getAmPmForZone(dataDay.get(0).getSunsetTime(),timezone);
 
 
-                dialogViews.timeText1.setText(WeatherUtils.formatTime12h(weather.getDaily().getData().get(0).getSunriseTime(), timezone) +" "+mAMPMSunrise);
-                dialogViews.timeText2.setText(WeatherUtils.formatTime12h(weather.getDaily().getData().get(0).getSunsetTime(), timezone) +" "+mAMPMSunset);
+                dialogViews.sunriseText.setText(WeatherUtils.formatTime12h(weather.getDaily().getData().get(0).getSunriseTime(), timezone) +" "+sunriseAmPm);
+                dialogViews.sunsetText.setText(WeatherUtils.formatTime12h(weather.getDaily().getData().get(0).getSunsetTime(), timezone) +" "+sunsetAmPm);
 
             }
 
@@ -284,14 +281,14 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
 
 
-                dialogViews.detailText7.setText(df.format(WeatherUtils.inchesToMm(currently.getPrecipIntensity())) + " mm");
+                dialogViews.precipValue.setText(df.format(WeatherUtils.inchesToMm(currently.getPrecipIntensity())) + " mm");
 
-                dialogViews.detailText3.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
+                dialogViews.windSpeedText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
             }else
             {
 
-                dialogViews.detailText7.setText(currently.getPrecipIntensity() + " in");
-                dialogViews.detailText3.setText(Math.round(currently.getWindSpeed()) + " mi/h");
+                dialogViews.precipValue.setText(currently.getPrecipIntensity() + " in");
+                dialogViews.windSpeedText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
 
             }
 
@@ -300,21 +297,21 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
             // with unit "f"; otherwise every value passes through fahrenheitToCelsius.
             if(temperaturePreference) {
 
-                dialogViews.feelsLikeLabel.setText(Math.round(currently.getApparentTemperature()) + "");
-                dialogViews.humidityLabel.setText(Math.round(currently.getDewPoint()) + "");
+                dialogViews.feelsLikeValue.setText(Math.round(currently.getApparentTemperature()) + "");
+                dialogViews.dewPointValue.setText(Math.round(currently.getDewPoint()) + "");
 
                 dialogViews.tempTypeText.setText("f");
 
-                dialogViews.titleText.setText(Math.round(currently.getTemperature()) + "");
-                dialogViews.detailText2.setText( Math.round(dataDayWeather.getTemperatureMin()) + "");
-                dialogViews.detailText1.setText(  Math.round(dataDayWeather.getTemperatureMax()) + "");
+                dialogViews.detailsTemperatureText.setText(Math.round(currently.getTemperature()) + "");
+                dialogViews.minTempText.setText( Math.round(dataDayWeather.getTemperatureMin()) + "");
+                dialogViews.maxTempText.setText(  Math.round(dataDayWeather.getTemperatureMax()) + "");
 
 
 
             }else
             {
-                dialogViews.feelsLikeLabel.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
-                dialogViews.humidityLabel.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())) + "");
+                dialogViews.feelsLikeValue.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
+                dialogViews.dewPointValue.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())) + "");
 
                 dialogViews.tempTypeText.setText("c");
 
@@ -322,17 +319,17 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
                 // Zero, negatives and 10 or more are shown as they are.
                 if(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) < 10 &Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) > 0){
 
-                    dialogViews.titleText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
+                    dialogViews.detailsTemperatureText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
 
 
                 }else{
 
-                    dialogViews.titleText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
+                    dialogViews.detailsTemperatureText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
 
                 }
 
-                dialogViews.detailText2.setText( Math.round(WeatherUtils.fahrenheitToCelsius(dataDayWeather.getTemperatureMin())) + "");
-                dialogViews.detailText1.setText(  Math.round(WeatherUtils.fahrenheitToCelsius(dataDayWeather.getTemperatureMax())) + "");
+                dialogViews.minTempText.setText( Math.round(WeatherUtils.fahrenheitToCelsius(dataDayWeather.getTemperatureMin())) + "");
+                dialogViews.maxTempText.setText(  Math.round(WeatherUtils.fahrenheitToCelsius(dataDayWeather.getTemperatureMax())) + "");
 
 
             }
@@ -347,9 +344,9 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
 
             DayAdapter dayAdapter=new DayAdapter(context,dataDay,timezone,temperaturePreference,null,this);
-            LinearLayoutManager layoutManager2=new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
+            LinearLayoutManager dayLayoutManager=new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
 
-            dialogViews.dayList.setLayoutManager(layoutManager2);
+            dialogViews.dayList.setLayoutManager(dayLayoutManager);
             dialogViews.dayList.setItemAnimator(new DefaultItemAnimator());
             // The day list then scrolls together with its scrolling parent instead of on its own.
             dialogViews.dayList.setNestedScrollingEnabled(false);
@@ -458,11 +455,11 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
         boolean timePreference = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT",context));
 
 
-        dialogViews.minMaxBlock = (LinearLayout)view. findViewById(R.id.ll_native_lock_left);
-        WeatherConstants.primaryAdLayout = dialogViews.minMaxBlock;
+        dialogViews.nativeAdPanel = (LinearLayout)view. findViewById(R.id.ll_native_lock_left);
+        WeatherConstants.primaryAdLayout = dialogViews.nativeAdPanel;
 
 
-        AdHelper.addAdView(dialogViews.minMaxBlock, WeatherConstants.leftNativeAdView);
+        AdHelper.addAdView(dialogViews.nativeAdPanel, WeatherConstants.leftNativeAdView);
 
         dialogViews.summaryText = (TextView) view.findViewById(R.id.tv_summary_lock);
         dialogViews.temperatureUnitText = (TextView)view. findViewById(R.id.tv_type_temperate_lock);
@@ -473,15 +470,15 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
         dialogViews.dayText =(TextView) view. findViewById(R.id.tv_time_day_lock);
 
 
-        dialogViews.feelsLikeValue = (TextView)view. findViewById(R.id.tv_temperature_lock);
-        dialogViews.tempValue = (TextView)view. findViewById(R.id.tv_temperature_max_lock);
-        dialogViews.minTempValue = (TextView)view. findViewById(R.id.tv_temperature_min_lock);
+        dialogViews.temperatureValue = (TextView)view. findViewById(R.id.tv_temperature_lock);
+        dialogViews.minTempValue = (TextView)view. findViewById(R.id.tv_temperature_max_lock);
+        dialogViews.maxTempValue = (TextView)view. findViewById(R.id.tv_temperature_min_lock);
 
         dialogViews.windSpeedValue = (TextView)view. findViewById(R.id.tv_wind_speed);
 
 
         dialogViews.weatherIconImage = (ImageView)view. findViewById(R.id.iv_thumbnail_weather);
-        dialogViews.tempBlock = (RecyclerView)view. findViewById(R.id.rv_hour_weather);
+        dialogViews.panelHourList = (RecyclerView)view. findViewById(R.id.rv_hour_weather);
 
         dialogViews.settingIcon = (ImageView)view. findViewById(R.id.iv_setting_lock);
         dialogViews.weatherIcon = (ImageView)view. findViewById(R.id.iv_camera_lock);
@@ -539,11 +536,11 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
 
             if(temperaturePreference) {
-                dialogViews.feelsLikeValue.setText("" + (Math.round(currentWeather.getTemperature())));
-                // minTempValue receives the daily maximum and tempValue the minimum, each after
-                // its label string. feelsLikeValue shows the current temperature.
-                dialogViews.minTempValue.setText(context.getString(R.string.max_temperature) + Math.round(dataDay.getTemperatureMax()));
-                dialogViews.tempValue.setText(context.getString(R.string.min_temperature) + Math.round(dataDay.getTemperatureMin()));
+                dialogViews.temperatureValue.setText("" + (Math.round(currentWeather.getTemperature())));
+                // The view tv_temperature_min_lock shows the daily maximum and tv_temperature_max_lock
+                // the minimum, each after its label string.
+                dialogViews.maxTempValue.setText(context.getString(R.string.max_temperature) + Math.round(dataDay.getTemperatureMax()));
+                dialogViews.minTempValue.setText(context.getString(R.string.min_temperature) + Math.round(dataDay.getTemperatureMin()));
 
                 dialogViews.temperatureUnitText.setText("f");
 
@@ -555,31 +552,31 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
                 if(Math.round(WeatherUtils.fahrenheitToCelsius(currentWeather.getTemperature())) < 10 &Math.round(WeatherUtils.fahrenheitToCelsius(currentWeather.getTemperature())) > 0){
 
-                    dialogViews.feelsLikeValue.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currentWeather.getTemperature())));
+                    dialogViews.temperatureValue.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currentWeather.getTemperature())));
 
 
                 }else{
 
-                    dialogViews.feelsLikeValue.setText(""+Math.round(WeatherUtils.fahrenheitToCelsius(currentWeather.getTemperature())));
+                    dialogViews.temperatureValue.setText(""+Math.round(WeatherUtils.fahrenheitToCelsius(currentWeather.getTemperature())));
 
                 }
 
-                dialogViews.minTempValue.setText(context.getString(R.string.max_temperature)+ Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMax())));
-                dialogViews.tempValue.setText(context.getString(R.string.min_temperature)+  Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMin())));
+                dialogViews.maxTempValue.setText(context.getString(R.string.max_temperature)+ Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMax())));
+                dialogViews.minTempValue.setText(context.getString(R.string.min_temperature)+  Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMin())));
 
 
 
 
             }
 
-            ArrayList<DataHour>dataDayList=weather.getHourly().getData();
+            ArrayList<DataHour>hourlyData=weather.getHourly().getData();
 
-            HourAdapter hourAdapter=new HourAdapter(context,dataDayList,timezone,temperaturePreference,timePreference,null,this);
+            HourAdapter hourAdapter=new HourAdapter(context,hourlyData,timezone,temperaturePreference,timePreference,null,this);
             LinearLayoutManager layoutManager=new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
 
-            dialogViews.tempBlock.setLayoutManager(layoutManager);
-            dialogViews.tempBlock.setItemAnimator(new DefaultItemAnimator());
-            dialogViews.tempBlock.setAdapter(hourAdapter);
+            dialogViews.panelHourList.setLayoutManager(layoutManager);
+            dialogViews.panelHourList.setItemAnimator(new DefaultItemAnimator());
+            dialogViews.panelHourList.setAdapter(hourAdapter);
             hourAdapter.notifyDataSetChanged(); // Notify the adapter
 
 
@@ -729,7 +726,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
 
         /**
          * Un-register listeners
@@ -749,7 +746,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
