@@ -2,7 +2,7 @@ package com.lantarex.weather.network;
 
 import com.android.volley.Response;
 
-class CallbackSuccessListener implements Response.Listener {
+class CallbackSuccessListener implements Response.Listener<String> {
     final ApiRequester owner;
     final ResponseCallback callback;
     final RequestType requestType;
@@ -21,9 +21,8 @@ class CallbackSuccessListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        // The cast holds because StringRequest delivers String bodies.
-        deliverResponse((String) response);
+    public void onResponse(String response) {
+        deliverResponse(response);
     }
 
 

@@ -3,7 +3,7 @@ package com.lantarex.weather.network;
 import com.android.volley.Response;
 import com.lantarex.weather.util.WeatherUtils;
 
-class DecodedSuccessListener implements Response.Listener {
+class DecodedSuccessListener implements Response.Listener<String> {
     final ApiRequester owner;
     final ResponseCallback callback;
     final RequestType requestType;
@@ -23,9 +23,8 @@ class DecodedSuccessListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        // The cast holds because StringRequest delivers String bodies.
-        deliverDecodedResponse((String) response);
+    public void onResponse(String response) {
+        deliverDecodedResponse(response);
     }
 
 

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.StringRequest;
 class TaskStringRequest extends StringRequest {
     final ApiRequester owner;
 
-    TaskStringRequest(ApiRequester owner, int method, String url, Response.Listener successListener, Response.ErrorListener errorListener) {
+    TaskStringRequest(ApiRequester owner, int method, String url, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
         super(method, url, successListener, errorListener);
         this.owner = owner;
     }

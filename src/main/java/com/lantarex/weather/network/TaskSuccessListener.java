@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.Response;
 import com.lantarex.weather.util.WeatherUtils;
 
-class TaskSuccessListener implements Response.Listener {
+class TaskSuccessListener implements Response.Listener<String> {
     final ApiRequester owner;
     final AsyncTask task;
 
@@ -24,8 +24,8 @@ class TaskSuccessListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        handleResponse((String) response);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 
 
