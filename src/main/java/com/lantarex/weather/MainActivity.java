@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity implements PositionChangedListener {
 
     /** The request WeatherUtils.requestOverlayPermission starts. */
-    static final int REQUEST_OVERLAY_PERMISSION = 1102;
+    public static final int REQUEST_OVERLAY_PERMISSION = 1102;
 
     private static MainActivity instance;
 

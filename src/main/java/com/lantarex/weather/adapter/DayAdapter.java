@@ -60,24 +60,24 @@ public class DayAdapter extends RecyclerView.Adapter<DayViewHolder> {
 		holder.dayText.setText(dayOfTheWeek);
 		holder.iconView.setImageResource(WeatherUtils.getMinIconRes(dayForecast
 				.getIcon()));
-		// mx and mn are rounded before the padding check, so 9.6 rounds to 10 and is not padded.
-		long mx = Math.round(dayForecast.getTemperatureMax());
-		long mn = Math.round(dayForecast.getTemperatureMin());
+		// max and min are rounded before the padding check, so 9.6 rounds to 10 and is not padded.
+		long max = Math.round(dayForecast.getTemperatureMax());
+		long min = Math.round(dayForecast.getTemperatureMin());
 		// Celsius values are rounded after conversion, so the padding check matches the text that
 		// is shown.
-		long max1 = Math.round(WeatherUtils.fahrenheitToCelsius(dayForecast
+		long maxCelsius = Math.round(WeatherUtils.fahrenheitToCelsius(dayForecast
 				.getTemperatureMax()));
-		long min1 = Math.round(WeatherUtils.fahrenheitToCelsius(dayForecast
+		long minCelsius = Math.round(WeatherUtils.fahrenheitToCelsius(dayForecast
 				.getTemperatureMin()));
 		if (fahrenheit) {
-			if (mn < 10 && mn >= 0) {
+			if (min < 10 && min >= 0) {
 				holder.minTempText.setText("0"
 						+ Math.round(dayForecast.getTemperatureMin()));
 			} else {
 				holder.minTempText.setText(""
 						+ Math.round(dayForecast.getTemperatureMin()));
 			}
-			if (mx < 10 && mx >= 0) {
+			if (max < 10 && max >= 0) {
 				holder.maxTempText.setText("0"
 						+ Math.round(dayForecast.getTemperatureMax()));
 			} else {
@@ -85,7 +85,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayViewHolder> {
 						+ Math.round(dayForecast.getTemperatureMax()));
 			}
 		} else {
-			if (max1 < 10 && max1 >= 0) {
+			if (maxCelsius < 10 && maxCelsius >= 0) {
 				holder.maxTempText.setText("0"
 						+ Math.round(WeatherUtils.fahrenheitToCelsius(dayForecast
 								.getTemperatureMax())));
@@ -94,7 +94,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayViewHolder> {
 						+ Math.round(WeatherUtils.fahrenheitToCelsius(dayForecast
 								.getTemperatureMax())));
 			}
-			if (min1 < 10 && min1 >= 0) {
+			if (minCelsius < 10 && minCelsius >= 0) {
 				holder.minTempText.setText("0"
 						+ Math.round(WeatherUtils.fahrenheitToCelsius(dayForecast
 								.getTemperatureMin())));

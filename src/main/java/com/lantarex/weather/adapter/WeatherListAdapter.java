@@ -91,10 +91,10 @@ public class WeatherListAdapter extends BaseAdapter {
 				holderAd.adContainer.removeAllViews();
 
 				// The item at an ad position must be a NativeExpressAdView, or this cast throws.
-				NativeExpressAdView adn = (NativeExpressAdView) getItem(position);
+				NativeExpressAdView adView = (NativeExpressAdView) getItem(position);
 				// The ad is attached only when the row is first inflated; a recycled ad row is
 				// returned with the ad it already holds.
-				AdHelper.addAdView(holderAd.adContainer, adn);
+				AdHelper.addAdView(holderAd.adContainer, adView);
 
 				convertView.setTag(holderAd);
 			} else {

@@ -97,11 +97,11 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
      * The address goes in as a Serializable argument and is read back in onCreateView under the
      * same "Address" key.
      */
-    public static HomeFragment newInstance(Address locationName, boolean fromRefesh) {
+    public static HomeFragment newInstance(Address address, boolean fromRefresh) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putBoolean("Load", fromRefesh);
-        args.putSerializable("Address", locationName);
+        args.putBoolean("Load", fromRefresh);
+        args.putSerializable("Address", address);
         fragment.setArguments(args);
         return fragment;
     }
@@ -121,7 +121,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
      * IndexOutOfBoundsException.
      */
     private void showWeather(WeatherEntity weatherEntity) {
-        // saveToDatabase comes from the fromRefesh flag of the last setAddress call. When it is
+        // saveToDatabase comes from the fromRefresh flag of the last setAddress call. When it is
         // true, every entity shown here is also stored under KEY_ADD_DATABASE_WEATHER.
         if (saveToDatabase)
             PreferenceHelper.saveObjectSPR(weatherEntity, "KEY_ADD_DATABASE_WEATHER", getContext());
@@ -142,10 +142,10 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
             sunriseText.setText("" + WeatherUtils.formatTime(weatherEntity.getDaily().getData().get(0).getSunriseTime(), timezone));
             sunsetText.setText("" + WeatherUtils.formatTime(weatherEntity.getDaily().getData().get(0).getSunsetTime(), timezone));
         } else {
-            final String sunriseString = WeatherUtils.getAmPmForZone(dailyData.get(0).getSunriseTime(), timezone);
-            final String sunsetString = WeatherUtils.getAmPmForZone(dailyData.get(0).getSunsetTime(), timezone);
-            sunriseText.setText(WeatherUtils.formatTime12h(weatherEntity.getDaily().getData().get(0).getSunriseTime(), timezone) + " " + sunriseString);
-            sunsetText.setText(WeatherUtils.formatTime12h(weatherEntity.getDaily().getData().get(0).getSunsetTime(), timezone) + " " + sunsetString);
+            final String sunriseAmPm = WeatherUtils.getAmPmForZone(dailyData.get(0).getSunriseTime(), timezone);
+            final String sunsetAmPm = WeatherUtils.getAmPmForZone(dailyData.get(0).getSunsetTime(), timezone);
+            sunriseText.setText(WeatherUtils.formatTime12h(weatherEntity.getDaily().getData().get(0).getSunriseTime(), timezone) + " " + sunriseAmPm);
+            sunsetText.setText(WeatherUtils.formatTime12h(weatherEntity.getDaily().getData().get(0).getSunsetTime(), timezone) + " " + sunsetAmPm);
         }
         updateTimeText();
         if (isFahrenheit()) {
@@ -196,14 +196,14 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         // The adapters are rebuilt rather than updated because the unit and time-format flags are
         // fixed when each adapter is constructed.
         hourlyAdapter = new HourAdapter(getContext(), hourlyData, timezone, isFahrenheit(), isTimeFormat12h(), HomeFragment.this, HomeFragment.this);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        hourRecycler.setLayoutManager(mLayoutManager);
+        LinearLayoutManager hourLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        hourRecycler.setLayoutManager(hourLayoutManager);
         hourRecycler.setItemAnimator(new DefaultItemAnimator());
         hourRecycler.setAdapter(hourlyAdapter);
         hourlyAdapter.notifyDataSetChanged();
         dailyAdapter = new DayAdapter(getContext(), dailyData, timezone, isFahrenheit(), HomeFragment.this, HomeFragment.this);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        dayRecycler.setLayoutManager(mLayoutManager2);
+        LinearLayoutManager dayLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        dayRecycler.setLayoutManager(dayLayoutManager);
         dayRecycler.setItemAnimator(new DefaultItemAnimator());
         // Lets the day list scroll together with the outer ScrollView instead of on its own.
         dayRecycler.setNestedScrollingEnabled(false);
@@ -347,7 +347,7 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onItemClick(View view, boolean fromRefesh) {
+    public void onItemClick(View view, boolean fromRefresh) {
         switch (view.getId()) {
             case R.id.ll_hour:
                 mainActivity.hourlyFragment = new HourlyWeatherFragment();
@@ -458,12 +458,12 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * Called when the pager switches to this location. fromRefesh decides whether weather shown
+     * Called when the pager switches to this location. fromRefresh decides whether weather shown
      * afterwards is also persisted.
      */
-    public void setAddress(Address newLocation, boolean fromRefesh) {
+    public void setAddress(Address newLocation, boolean fromRefresh) {
         this.address = newLocation;
-        this.saveToDatabase = fromRefesh;
+        this.saveToDatabase = fromRefresh;
         boolean adView = address.isAdView();
         assert mainActivity != null;
         // The add-location view is hidden once more than three addresses are saved. With 3 it is
@@ -528,10 +528,10 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
                 sunriseText.setText("" + WeatherUtils.formatTime(dailyData.get(0).getSunriseTime(), timezone));
                 sunsetText.setText("" + WeatherUtils.formatTime(dailyData.get(0).getSunsetTime(), timezone));
             } else {
-                final String sunriseString = WeatherUtils.getAmPmForZone(dailyData.get(0).getSunriseTime(), timezone);
-                final String sunsetString = WeatherUtils.getAmPmForZone(dailyData.get(0).getSunsetTime(), timezone);
-                sunriseText.setText(WeatherUtils.formatTime12h(dailyData.get(0).getSunriseTime(), timezone) + " " + sunriseString);
-                sunsetText.setText(WeatherUtils.formatTime12h(dailyData.get(0).getSunsetTime(), timezone) + " " + sunsetString);
+                final String sunriseAmPm = WeatherUtils.getAmPmForZone(dailyData.get(0).getSunriseTime(), timezone);
+                final String sunsetAmPm = WeatherUtils.getAmPmForZone(dailyData.get(0).getSunsetTime(), timezone);
+                sunriseText.setText(WeatherUtils.formatTime12h(dailyData.get(0).getSunriseTime(), timezone) + " " + sunriseAmPm);
+                sunsetText.setText(WeatherUtils.formatTime12h(dailyData.get(0).getSunsetTime(), timezone) + " " + sunsetAmPm);
             }
             updateTimeText();
             hourlyAdapter = new HourAdapter(getContext(), hourlyData, timezone, isFahrenheit(), isTimeFormat12h(), HomeFragment.this, HomeFragment.this);

@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.google.gson.reflect.TypeToken;
 import com.lantarex.weather.MainActivity;
 import com.lantarex.weather.R;
 import com.lantarex.weather.database.PreferenceHelper;
@@ -61,12 +60,12 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
     public static DrawerLayout drawerLayout;
     public static View drawerView;
     boolean learnedDrawer;
-    private MainActivity mainActivity2;
+    private MainActivity hostActivity;
     private PositionChangedListener callbacks;
     private View rootView;
     WeatherListener weatherListener;
     /**
-     * Registered in onCreate and unregistered in onDestroy, both on mainActivity2, so the two
+     * Registered in onCreate and unregistered in onDestroy, both on hostActivity, so the two
      * calls pair on the same activity.
      */
     private BroadcastReceiver unlockReceiver = new LockScreenStateReceiver(NavigationDrawerFragment.this);
@@ -226,19 +225,19 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
         Intent myIntent = new Intent(this.getActivity(), NotificationService.class);
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(PendingIntent.getService(this.getActivity(), 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT));
-        // Cancelling the alarm does not remove a notification already shown, so id 1122 is cleared
-        // here.
-        NotificationManagerCompat.from(getContext()).cancel(1122);
+        // Cancelling the alarm does not remove a notification already shown, so the service's
+        // notification is cleared here.
+        NotificationManagerCompat.from(getContext()).cancel(NotificationService.NOTIFICATION_ID);
     }
 
     /**
      * fragmentId is looked up in the activity's views, so this must run after the activity layout
      * exists. The sync is posted so it runs on a later pass of the UI thread.
      */
-    public void setUp(int fragmentId, DrawerLayout drawerLayout, android.support.v7.widget.Toolbar mToolbar) {
+    public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
         drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new NavigationDrawerToggle(this, getActivity(), this.drawerLayout, mToolbar,
+        drawerToggle = new NavigationDrawerToggle(this, getActivity(), this.drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.post(new DrawerSyncRunnable(NavigationDrawerFragment.this));
     }
@@ -295,9 +294,9 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
         LinearLayout llFlashlight = (LinearLayout) rootView.findViewById(R.id.llRemoveAds);
         LinearLayout llWeatherLive = (LinearLayout) rootView.findViewById(R.id.llWeatherLive);
         llWeatherLive.setVisibility(View.GONE);
-        ToggleButton tgCf = (ToggleButton) rootView.findViewById(R.id.tgTemperature);
-        ToggleButton tgMi = (ToggleButton) rootView.findViewById(R.id.tgDistance);
-        ToggleButton tgT = (ToggleButton) rootView.findViewById(R.id.tg_time_format_menu);
+        ToggleButton temperatureToggle = (ToggleButton) rootView.findViewById(R.id.tgTemperature);
+        ToggleButton distanceToggle = (ToggleButton) rootView.findViewById(R.id.tgDistance);
+        ToggleButton timeFormatToggle = (ToggleButton) rootView.findViewById(R.id.tg_time_format_menu);
         lockScreenToggle = (ToggleButton) rootView.findViewById(R.id.tg_lock_screen);
         alarmToggle = (ToggleButton) rootView.findViewById(R.id.tg_alarm);
         notificationSecondToggle = (ToggleButton) rootView.findViewById(R.id.tg_notifi_second);
@@ -309,11 +308,11 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
         llMoreApp.setOnClickListener(this);
         llFlashlight.setOnClickListener(this);
         llWeatherLive.setOnClickListener(this);
-        Settings settings = (Settings) PreferenceHelper.getObjectSPR("KEY_SETTINGS", new TypeToken<Settings>() {
-        }.getType(), getContext());
+        Settings settings = (Settings) PreferenceHelper.getObjectSPR("KEY_SETTINGS", new SettingsTypeToken(this).getType(),
+                getContext());
         // KEY_REMEMBER is stored as a string. If it is missing, "fail" parses to false and the
         // toggles come from the Settings object.
-        boolean isRem = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", getActivity()));
+        boolean remember = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", getActivity()));
         // This sets the second-notification toggle and whether the alarm toggle can be clicked.
         // The branches below may then overwrite the checked state.
         if(notificationSettings.areNotificationsEnabled()) {
@@ -324,28 +323,28 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
             notificationSecondToggle.setChecked(false);
         }
 
-        if (isRem) {
-            tgT.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", getActivity())));
-            tgCf.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", getActivity())));
-            tgMi.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", getActivity())));
+        if (remember) {
+            timeFormatToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", getActivity())));
+            temperatureToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", getActivity())));
+            distanceToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", getActivity())));
             // Alarm and lock-screen states come from per-key boolean files; the other toggles
             // parse strings from the default file.
             alarmToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION", getActivity()));
             notificationSecondToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION_SECOND", getActivity())));
             lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", getActivity()));
         } else {
-            tgT.setChecked(settings.isTimeFormat);
-            tgCf.setChecked(settings.isTemperature);
-            tgMi.setChecked(settings.isDistance);
+            timeFormatToggle.setChecked(settings.isTimeFormat);
+            temperatureToggle.setChecked(settings.isTemperature);
+            distanceToggle.setChecked(settings.isDistance);
             alarmToggle.setChecked(settings.isNotifi);
             notificationSecondToggle.setChecked(settings.isNotifiSecond);
             lockScreenToggle.setChecked(settings.isLockScreen);
         }
         // Listeners are attached only after the initial setChecked calls, so restoring state does
         // not trigger them.
-        tgCf.setOnCheckedChangeListener(new TemperatureSwitchListener(NavigationDrawerFragment.this, isRem));
-        tgMi.setOnCheckedChangeListener(new DistanceSwitchListener(NavigationDrawerFragment.this, isRem));
-        tgT.setOnCheckedChangeListener(new TimeFormatSwitchListener(NavigationDrawerFragment.this, isRem));
+        temperatureToggle.setOnCheckedChangeListener(new TemperatureSwitchListener(NavigationDrawerFragment.this, remember));
+        distanceToggle.setOnCheckedChangeListener(new DistanceSwitchListener(NavigationDrawerFragment.this, remember));
+        timeFormatToggle.setOnCheckedChangeListener(new TimeFormatSwitchListener(NavigationDrawerFragment.this, remember));
         lockScreenToggle.setOnTouchListener(new DrawerTouchListener(NavigationDrawerFragment.this));
         lockScreenToggle.setOnCheckedChangeListener(new LockScreenSwitchListener(NavigationDrawerFragment.this));
         alarmToggle.setOnCheckedChangeListener(new NotificationSwitchListener(NavigationDrawerFragment.this));
@@ -410,10 +409,10 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
         }
-        mainActivity2 = (MainActivity) getActivity();
+        hostActivity = (MainActivity) getActivity();
         // Listens for the "com.lantarex.weather.unlock" broadcast for as long as the fragment
         // exists.
-        mainActivity2.registerReceiver(unlockReceiver, new IntentFilter("com.lantarex.weather.unlock"));
+        hostActivity.registerReceiver(unlockReceiver, new IntentFilter("com.lantarex.weather.unlock"));
         setHasOptionsMenu(true);
     }
 
@@ -428,13 +427,13 @@ public class NavigationDrawerFragment extends WeatherBaseFragment implements Vie
         setHasOptionsMenu(true);
         initViews();
         // Registered after initViews, so onStatusUpdated always finds lockScreenToggle set.
-        mainActivity2.setWeatherListener(this);
+        hostActivity.setWeatherListener(this);
         return rootView;
     }
 
     @Override
     public void onDestroy() {
-        mainActivity2.unregisterReceiver(unlockReceiver);
+        hostActivity.unregisterReceiver(unlockReceiver);
         super.onDestroy();
     }
 

@@ -10,7 +10,7 @@ import com.lantarex.weather.util.WeatherUtils;
  */
 public class NotificationService extends ForecastNotificationService {
 
-    static final int NOTIFICATION_ID = 1122;
+    public static final int NOTIFICATION_ID = 1122;
 
     @Override
     RequestType requestType() {

@@ -18,8 +18,8 @@ final class AdVisibilityListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         WeatherConstants.bannerAdLoaded = false;
         container.setVisibility(View.GONE);
     }

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lantarex.weather.MainActivity;
 import com.lantarex.weather.R;
 import com.lantarex.weather.models.Weather.WeatherEntity;
 import com.lantarex.weather.service.ServiceLockScreen;
@@ -144,15 +145,14 @@ public class WeatherUtils {
         return windDirections[(int)((degree + 11.25) / 22.5) % 16];
     }
 
-    public static double inchesToMm(double valueInchs) {
+    public static double inchesToMm(double valueInInches) {
         // There are 0.03937 inches per millimetre, so 1 inch gives about 25.4 mm.
-        return valueInchs / .03937;
+        return valueInInches / .03937;
     }
 
     public static double fahrenheitToCelsius(double tempInFahrenheit) {
         // For example, 212 F gives 100 C and 32 F gives 0 C.
-        double temp = (tempInFahrenheit - 32) / 1.8;
-        return temp;
+        return (tempInFahrenheit - 32) / 1.8;
     }
 
     /**
@@ -183,8 +183,6 @@ public class WeatherUtils {
      * TimeZone fall back to GMT.
      */
     public static String formatTime(long timeInSeconds, String timeZone) {
-        GregorianCalendar mCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
-        mCalendar.setTimeInMillis(timeInSeconds);
         SimpleDateFormat mFormat = new SimpleDateFormat("HH:mm");
         mFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
         return mFormat.format(timeInSeconds * 1000L);
@@ -410,15 +408,15 @@ public class WeatherUtils {
     public static void insertAdPlaceholders(List<Object> list) {
         int offset = 0;
         if (list.size() > 2) {
-            boolean mAddMrec = true;
+            boolean nextIsFirst = true;
             for (int index = 2; index < list.size(); index = index + 2) {
                 if (index + offset <= list.size()) {
-                    if (mAddMrec) {
+                    if (nextIsFirst) {
                         list.add(index + offset, WeatherConstants.firstAdPlaceholder);
-                        mAddMrec = false;
+                        nextIsFirst = false;
                         offset++;
                     } else {
-                        mAddMrec = true;
+                        nextIsFirst = true;
                         list.add(index + offset, WeatherConstants.secondAdPlaceholder);
                         offset++;
                     }
@@ -514,11 +512,11 @@ public class WeatherUtils {
      */
     public static void requestOverlayPermission(Context context) {
         // Only an Activity can receive the result, so other contexts do nothing. The outcome
-        // arrives in onActivityResult with request code 1102.
+        // arrives in MainActivity.onActivityResult.
         if (context instanceof Activity) {
             Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + context.getPackageName()));
-            ((Activity) context).startActivityForResult(i, 1102);
+            ((Activity) context).startActivityForResult(i, MainActivity.REQUEST_OVERLAY_PERMISSION);
         }
     }
 
@@ -527,9 +525,9 @@ public class WeatherUtils {
      */
     public static boolean isProcessRunning(Context mContext, String processName) {
 
-        ActivityManager imManager = (ActivityManager) mContext.getSystemService(Context
+        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context
                 .ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> list = imManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
         boolean isRunning = false;
         for (int i = 0; i < list.size(); i++
                 ) {
@@ -671,8 +669,6 @@ public class WeatherUtils {
      * the default locale.
      */
     public static String formatFullDate(long time, String timeZone) {
-        GregorianCalendar mCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
-        mCalendar.setTimeInMillis(time);
         SimpleDateFormat mFormat = new SimpleDateFormat("EEE.MM/dd/yyyy");
         mFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
         return mFormat.format(time);
@@ -683,8 +679,6 @@ public class WeatherUtils {
      * it with getAmPmForZone.
      */
     public static String formatTime12h(long timeInSeconds, String timeZone) {
-        GregorianCalendar mCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
-        mCalendar.setTimeInMillis(timeInSeconds);
         SimpleDateFormat mFormat = new SimpleDateFormat("hh:mm");
         mFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
         return mFormat.format(timeInSeconds * 1000L);
@@ -799,8 +793,6 @@ public class WeatherUtils {
      * Takes Unix seconds and shows month/day in the given zone.
      */
     public static String formatDayDate(long timeInSeconds, String timeZone) {
-        GregorianCalendar mCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
-        mCalendar.setTimeInMillis(timeInSeconds);
         SimpleDateFormat mFormat = new SimpleDateFormat("MM/dd");
         mFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
         return mFormat.format(timeInSeconds * 1000L);
@@ -810,8 +802,6 @@ public class WeatherUtils {
      * Takes Unix seconds. The hour is read in the given zone, so the AM/PM result depends on it.
      */
     public static String getAmPmForZone(long timeInSeconds, String timeZone) {
-        GregorianCalendar mCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
-        mCalendar.setTimeInMillis(timeInSeconds);
         SimpleDateFormat mFormat = new SimpleDateFormat("H");
         mFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
         int hour = Integer.parseInt(mFormat.format(timeInSeconds * 1000L));
@@ -938,16 +928,16 @@ public class WeatherUtils {
      * The argument is JSON text. The result is null if it is malformed or does not fit
      * WeatherEntity.
      */
-    public static WeatherEntity parseWeather(String mUrl) {
-        WeatherEntity Weatherentity = null;
+    public static WeatherEntity parseWeather(String json) {
+        WeatherEntity weatherEntity = null;
         try {
             Gson gson = new Gson();
-            JsonObject mJsonObject = gson.fromJson(mUrl, JsonObject.class);
-            Weatherentity = gson.fromJson(mJsonObject,
+            JsonObject mJsonObject = gson.fromJson(json, JsonObject.class);
+            weatherEntity = gson.fromJson(mJsonObject,
                     new WeatherEntityType().getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Weatherentity;
+        return weatherEntity;
     }
 }

@@ -249,7 +249,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
      * Load next location else return to first location
      */
     public void showNextLocation(Context context, RemoteViews rv) {
-        ComponentName widgetController = new ComponentName(context, WidgetsProvider.class);
+        ComponentName componentName = new ComponentName(context, WidgetsProvider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int bounds = addresses.size();
         // Cycles forward: with 3 locations the index goes 0, 1, 2, 0.
@@ -261,7 +261,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
         loadLocationAt(context, WeatherConstants.selectedLocation);
         // Moves the flipper on rv to match the new index.
         rv.showNext(R.id.adapter_view_flipper);
-        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(widgetController), rv);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), rv);
     }
 
     @Override
@@ -303,8 +303,8 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
             manager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.adapter_view_flipper);
 
             remoteViews.setImageViewResource(R.id.iv_refresh, R.drawable.ic_refresh);
-            ComponentName costomer = new ComponentName(context, WidgetsProvider.class);
-            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(costomer), remoteViews);
+            ComponentName componentName = new ComponentName(context, WidgetsProvider.class);
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteViews);
         }
     }
 
@@ -312,7 +312,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
      * Load previous location else return to last location
      */
     public void showPreviousLocation(Context context, RemoteViews rv) {
-        ComponentName widgetController = new ComponentName(context, WidgetsProvider.class);
+        ComponentName componentName = new ComponentName(context, WidgetsProvider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         // Cycles backward: with 3 locations the index goes 2, 1, 0, 2.
         if (WeatherConstants.selectedLocation > 0) {
@@ -326,7 +326,7 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
 
         rv.showPrevious(R.id.adapter_view_flipper);
 
-        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(widgetController), rv);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), rv);
     }
 
     @Override
@@ -372,8 +372,8 @@ public class WidgetsProvider extends AppWidgetProvider implements Response.Error
             // The animated icon stays until a fetch result or the cached fallback sets ic_refresh
             // again.
             remoteViews.setImageViewResource(R.id.iv_refresh, R.drawable.ic_animation_refresh);
-            ComponentName customer = new ComponentName(context, WidgetsProvider.class);
-            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(customer), remoteViews);
+            ComponentName componentName = new ComponentName(context, WidgetsProvider.class);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
 
             refreshWeather(context);
         }
