@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.gson.Gson;
@@ -338,12 +338,12 @@ public class WeatherUtils {
         // thrown.
         if (context == null) return;
         try {
-            f_2.b(context)
-                    .a(Integer.valueOf(placeholderResId))
-                    .a()
-                    .b(placeholderResId)
-                    .a(placeholderResId)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(Integer.valueOf(placeholderResId))
+                    .dontAnimate()
+                    .error(placeholderResId)
+                    .placeholder(placeholderResId)
+                    .into(imageView);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
