@@ -137,11 +137,11 @@ public class MainActivity extends AppCompatActivity implements PositionChangedLi
      * The ad views the home page, the detail lists and the ad page put into their slots.
      */
     private void createAdViews() {
-        WeatherConstants.bannerAdId = AdHelper.createBannerAd(getApplicationContext(), null);
-        WeatherConstants.bannerAdConfig = AdHelper.createBannerAd(getApplicationContext(), null);
-        WeatherConstants.nativeAdId = AdHelper.createNativeAd(getApplicationContext(), null);
-        WeatherConstants.nativeHomeAdId = AdHelper.createNativeAd(getApplicationContext(), null);
-        WeatherConstants.nativeBottomAdId = AdHelper.createNativeAd(getApplicationContext(), null);
+        WeatherConstants.homeBannerAdView = AdHelper.createBannerAd(getApplicationContext(), null);
+        WeatherConstants.detailBannerAdView = AdHelper.createBannerAd(getApplicationContext(), null);
+        WeatherConstants.nativeAdView = AdHelper.createNativeAd(getApplicationContext(), null);
+        WeatherConstants.nativeHomeAdView = AdHelper.createNativeAd(getApplicationContext(), null);
+        WeatherConstants.nativeBottomAdView = AdHelper.createNativeAd(getApplicationContext(), null);
         WeatherConstants.firstAdPlaceholder = AdHelper.createNativeAd(getApplicationContext(), null);
         WeatherConstants.secondAdPlaceholder = AdHelper.createNativeAd(getApplicationContext(), null);
     }

@@ -19,7 +19,7 @@ class DialogViews {
 	 */
 	TextView tempTypeText, hourText, windSpeedValue, temperatureValue, minTempValue,
 			maxTempValue;
-	ImageView weatherIconImage, weatherIcon, secondaryIcon;
+	ImageView weatherIconImage, refreshIcon, secondaryIcon;
 
 	ImageView precipIcon;
 	ImageView detailsWeatherIcon;
@@ -32,9 +32,9 @@ class DialogViews {
 	TextView cloudCoverValue;
 	TextView pressureValue;
 	TextView feelsLikeValue;
-	LinearLayout leftPanel;
-	LinearLayout rightPanel;
-	LinearLayout bottomPanel;
+	LinearLayout topAdPanel;
+	LinearLayout bottomAdPanel;
+	LinearLayout bannerAdPanel;
 	LinearLayout nativeAdPanel;
 	/**
 	 * DismissClickListener dismisses this dialog, so it must be set before that listener can fire.

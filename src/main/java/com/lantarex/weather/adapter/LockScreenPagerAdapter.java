@@ -171,14 +171,14 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
             boolean timePreference = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
 
 
-            dialogViews.bottomPanel = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
-            WeatherConstants.bannerAdLayout = dialogViews.bottomPanel;
-            dialogViews.leftPanel = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_top);
-            dialogViews.rightPanel = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
+            dialogViews.bannerAdPanel = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
+            WeatherConstants.bannerAdLayout = dialogViews.bannerAdPanel;
+            dialogViews.topAdPanel = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_top);
+            dialogViews.bottomAdPanel = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
 
-            AdHelper.addAdView(dialogViews.bottomPanel, WeatherConstants.bannerAdView);
-            AdHelper.addAdView(dialogViews.leftPanel, WeatherConstants.topNativeAdView);
-            AdHelper.addAdView(dialogViews.rightPanel, WeatherConstants.bottomNativeAdView);
+            AdHelper.addAdView(dialogViews.bannerAdPanel, WeatherConstants.bannerAdView);
+            AdHelper.addAdView(dialogViews.topAdPanel, WeatherConstants.topNativeAdView);
+            AdHelper.addAdView(dialogViews.bottomAdPanel, WeatherConstants.bottomNativeAdView);
 
 
             // The listeners are attached only when the shared views exist, because these two are
@@ -481,7 +481,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
         dialogViews.panelHourList = (RecyclerView)view. findViewById(R.id.rv_hour_weather);
 
         dialogViews.settingIcon = (ImageView)view. findViewById(R.id.iv_setting_lock);
-        dialogViews.weatherIcon = (ImageView)view. findViewById(R.id.iv_camera_lock);
+        dialogViews.refreshIcon = (ImageView)view. findViewById(R.id.iv_camera_lock);
         dialogViews.addressText = (TextView) view.findViewById(R.id.tv_address_lock);
         dialogViews.unlockBar =(UnlockBar) view. findViewById(R.id.iv_unlock);
 
@@ -498,7 +498,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
         dialogViews.settingIcon.setOnClickListener(new ItemClickListener(this, dialogViews));
 
-        dialogViews.weatherIcon.setOnClickListener(new RefreshClickListener(this));
+        dialogViews.refreshIcon.setOnClickListener(new RefreshClickListener(this));
 
         if(weather!=null)
         {
@@ -537,8 +537,8 @@ public class LockScreenPagerAdapter extends PagerAdapter implements AdLoadListen
 
             if(temperaturePreference) {
                 dialogViews.temperatureValue.setText("" + (Math.round(currentWeather.getTemperature())));
-                // The view tv_temperature_min_lock shows the daily maximum and tv_temperature_max_lock
-                // the minimum, each after its label string.
+                // The view tv_temperature_min_lock shows the daily maximum and
+                // tv_temperature_max_lock the minimum, each after its label string.
                 dialogViews.maxTempValue.setText(context.getString(R.string.max_temperature) + Math.round(dataDay.getTemperatureMax()));
                 dialogViews.minTempValue.setText(context.getString(R.string.min_temperature) + Math.round(dataDay.getTemperatureMin()));
 

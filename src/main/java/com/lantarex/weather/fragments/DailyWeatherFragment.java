@@ -87,7 +87,7 @@ public class DailyWeatherFragment extends WeatherBaseFragment {
     }
 
     public void applyBanner() {
-        AdHelper.loadAd(bannerView, WeatherConstants.bannerAdConfig);
+        AdHelper.loadAd(bannerView, WeatherConstants.detailBannerAdView);
     }
 
 

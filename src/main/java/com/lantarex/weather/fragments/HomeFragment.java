@@ -482,8 +482,8 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
             adsLayout.setVisibility(View.VISIBLE);
             setLayoutVisible(adsTwoLayout, WeatherConstants.showAdsTwo);
             setLayoutVisible(nativeHomeAdLayout, WeatherConstants.showNativeHomePage);
-            WeatherUtils.showAd(adsTwoLayout, WeatherConstants.bannerAdId);
-            WeatherUtils.showNativeAd(nativeHomeAdLayout, WeatherConstants.nativeHomeAdId);
+            WeatherUtils.showAd(adsTwoLayout, WeatherConstants.homeBannerAdView);
+            WeatherUtils.showNativeAd(nativeHomeAdLayout, WeatherConstants.nativeHomeAdView);
             adsScroll.fullScroll(ScrollView.FOCUS_UP);
         } else {
             // show home weather
@@ -548,13 +548,13 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
         if (address.isAdView()) {
             homeLayout.setVisibility(View.GONE);
             adsLayout.setVisibility(View.VISIBLE);
-            AdHelper.loadAd(nativeHomeAdLayout, WeatherConstants.nativeHomeAdId);
-            AdHelper.loadAd(adsTwoLayout, WeatherConstants.bannerAdId);
+            AdHelper.loadAd(nativeHomeAdLayout, WeatherConstants.nativeHomeAdView);
+            AdHelper.loadAd(adsTwoLayout, WeatherConstants.homeBannerAdView);
             adsScroll.fullScroll(ScrollView.FOCUS_UP);
         } else {
-            AdHelper.loadAd(nativeAdLayout, WeatherConstants.nativeAdId);
-            AdHelper.loadAd(nativeBottomAdLayout, WeatherConstants.nativeBottomAdId);
-            AdHelper.loadAd(adBottomLayout, WeatherConstants.bannerAdId);
+            AdHelper.loadAd(nativeAdLayout, WeatherConstants.nativeAdView);
+            AdHelper.loadAd(nativeBottomAdLayout, WeatherConstants.nativeBottomAdView);
+            AdHelper.loadAd(adBottomLayout, WeatherConstants.homeBannerAdView);
         }
     }
 

@@ -99,7 +99,7 @@ public class HourlyWeatherFragment extends WeatherBaseFragment {
     }
 
     public void applyBanner() {
-        AdHelper.loadAd(bannerView, WeatherConstants.bannerAdConfig);
+        AdHelper.loadAd(bannerView, WeatherConstants.detailBannerAdView);
     }
 
     @Override

@@ -39,11 +39,11 @@ public class WeatherConstants {
     public static View bannerAdLayout;
     public static View primaryAdLayout;
 
-    public static AdView bannerAdId;
-    public static AdView bannerAdConfig;
-    public static NativeExpressAdView nativeAdId;
-    public static NativeExpressAdView nativeHomeAdId;
-    public static NativeExpressAdView nativeBottomAdId;
+    public static AdView homeBannerAdView;
+    public static AdView detailBannerAdView;
+    public static NativeExpressAdView nativeAdView;
+    public static NativeExpressAdView nativeHomeAdView;
+    public static NativeExpressAdView nativeBottomAdView;
     /** The ad rows that WeatherUtils.insertAdPlaceholders puts between the list items. */
     public static NativeExpressAdView firstAdPlaceholder;
     public static NativeExpressAdView secondAdPlaceholder;
