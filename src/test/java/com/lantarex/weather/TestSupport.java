@@ -39,9 +39,7 @@ public final class TestSupport {
         System.setProperty("weather.api.url", service.apiUrl());
         System.setProperty("weather.ip.url", service.ipUrl());
         // Weather kept by an earlier test of this process would answer without a request.
-        if (DataCache.getInstance().getStringKeyMap() != null) {
-            DataCache.getInstance().getStringKeyMap().clear();
-        }
+        DataCache.getInstance().getStringKeyMap().clear();
         return service;
     }
 

@@ -72,28 +72,16 @@ public class DataCache {
 
 
     public <T> void push(int key, T data) {
-
-        if (intKeyMap == null) {
-            intKeyMap = new HashMap<>();
-        }
-
         intKeyMap.put(key, data);
     }
 
     public <T> void push(T data) {
-        if (classKeyMap == null) {
-            classKeyMap = new HashMap<>();
-        }
         // The key is the runtime class, so a second object of the same class replaces the first.
         // Reads must pass that exact class, not a supertype.
         classKeyMap.put(data.getClass(), data);
     }
 
     public <T> void push(String key, T data) {
-
-        if (stringKeyMap == null) {
-            stringKeyMap = new HashMap<>();
-        }
         stringKeyMap.put(key, data);
     }
 }

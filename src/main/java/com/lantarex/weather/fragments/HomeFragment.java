@@ -49,7 +49,6 @@ import com.utility.UtilsLib;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -63,7 +62,6 @@ public class HomeFragment extends WeatherBaseFragment implements SwipeRefreshLay
     private ScrollView adsScroll;
     private ProgressDialog progressDialog;
     private Address address = new Address();
-    private Calendar calendar = Calendar.getInstance();
     private ScrollRefreshEnabledListener scrollListener;
     private Currently currently = new Currently();
     private DataDay today = new DataDay();

@@ -82,8 +82,7 @@ public class ServiceLockScreen extends Service implements OnItemClickHandler, Di
         weather = null;
         long updatedTime = 0;
         if (address != null) {
-            WeatherUpdate cached = DataCache.getInstance().getStringKeyMap() == null ? null
-                    : (WeatherUpdate) DataCache.getInstance().get(address.getFormatted_address());
+            WeatherUpdate cached = DataCache.getInstance().get(address.getFormatted_address());
             if (cached != null) {
                 weather = cached.getWeatherData();
                 updatedTime = cached.getTime();
